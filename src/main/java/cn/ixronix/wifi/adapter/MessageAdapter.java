@@ -141,7 +141,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
                                     case IN:
                                         Intent intent1 = new Intent(activity, WebViewActivity.class);
                                         intent1.putExtra("mytitle", messageRespBean.getTitleDesrc());
-                                        intent1.putExtra("bundleData", ApiConstantParam.Html_AppUserPolicyHtml);
+                                        intent1.putExtra("bundleData", messageRespBean.getUrlAddress());
                                         activity.startActivity(intent1);
                                         activity.overridePendingTransition(R.anim.fragment_enter, R.anim.fragment_exit);
                                         break;

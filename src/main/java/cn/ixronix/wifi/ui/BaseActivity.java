@@ -250,7 +250,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * 提示对话框
      */
     public void showAlert(boolean per, String title, String str, String buttonName) {
-        AAShowDialog.showAlert(per, myActivity, title, str, buttonName);
+        AAShowDialog.showAlert(per, myActivity, buttonName, title, str);
 
     }
 
