@@ -1,6 +1,7 @@
 package cn.ixronix.wifi;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -8,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -35,6 +37,14 @@ public class LaunchApp {
             Thread.sleep(50);
         }
         print(screen);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                System.out.println("== dialog");
+                for (String text : TestSupport.texts(dialog.getWindow().getDecorView())) {
+                    System.out.println("   " + text);
+                }
+            }
+        }
     }
 
     private static void print(Activity activity) {

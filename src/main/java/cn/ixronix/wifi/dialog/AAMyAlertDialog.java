@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
+import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import cn.ixronix.wifi.R;
+import cn.ixronix.wifi.util.TextHtmlUtil;
 
 /**
  * 通用提示对话框：标题、内容、可选的红色提示，以及"取消"与"确定"两个按钮。
@@ -26,9 +28,11 @@ public class AAMyAlertDialog extends android.app.Dialog {
     private final TextView negativeButton;
     private final TextView positiveButton;
     private final View buttonLine;
+    private final Context context;
 
     public AAMyAlertDialog(@NonNull Context context) {
         super(context);
+        this.context = context;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_my_alert);
         titleView = findViewById(R.id.dialog_title_textView);
@@ -68,10 +72,11 @@ public class AAMyAlertDialog extends android.app.Dialog {
     }
 
     /**
-     * 内容下方的红色提示（如用户协议提示）。
+     * 内容下方的红色提示（如用户协议提示），其中的链接可点击。
      */
     public void setMessageRed(String messageRed) {
-        messageRedView.setText(messageRed);
+        messageRedView.setText(messageRed == null ? null : TextHtmlUtil.getClickableHtml(messageRed, context));
+        messageRedView.setMovementMethod(LinkMovementMethod.getInstance());
         messageRedView.setVisibility(messageRed == null || messageRed.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
