@@ -47,7 +47,7 @@ public class WebViewActivity extends BaseActivity {
     @Override
     public void initData() {
 
-        // Callers in this app pass ApiConstantParam page addresses in "bundleData".
+        // Callers pass the page address in "bundleData": ApiConstantParam pages, or a message's own link.
         webView.loadUrl(getIntent().getStringExtra("bundleData"));
         //支持JS
         WebSettings webSettings = webView.getSettings();
