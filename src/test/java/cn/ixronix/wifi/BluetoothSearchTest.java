@@ -10,11 +10,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.alibaba.fastjson.JSON;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,18 +23,11 @@ import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Random;
 
-import cn.ixronix.wifi.bean.UserInfoBean;
 import cn.ixronix.wifi.ui.BluetoothSearchActivity;
 import cn.ixronix.wifi.ui.BluetoothSearchResultActivity;
 import cn.ixronix.wifi.ui.LoginPhoneActivity;
@@ -70,7 +60,7 @@ public class BluetoothSearchTest {
 
     @Test
     public void homeEntryScansUploadsAndShowsResult() throws Exception {
-        login();
+        TestSupport.login();
         ShadowBluetoothLeScanner scanner = shadowOf(adapter.getBluetoothLeScanner());
         // 海康威视 (danger) reported twice, 小米 (warn) once
         scanner.addScanResult(result("44:47:CC:00:00:01", "cam", -59, 1));
@@ -78,12 +68,12 @@ public class BluetoothSearchTest {
         scanner.addScanResult(result("A4:45:19:00:00:02", "band", -79, 3));
 
         MainActivity main = TestSupport.start(new Intent(app, MainActivity.class));
-        click(StartTest.shownFragment(main).getView().findViewById(R.id.bluetooth_ConstraintLayout));
+        TestSupport.click(StartTest.shownFragment(main).getView().findViewById(R.id.bluetooth_ConstraintLayout));
         BluetoothSearchActivity search = TestSupport.startNext();
-        assertEquals("蓝牙已开启", text(search, R.id.bluetoothstate_textView));
+        assertEquals("蓝牙已开启", TestSupport.text(search, R.id.bluetoothstate_textView));
 
         Button searchButton = search.findViewById(R.id.bluetooth_search_bnt);
-        click(searchButton);
+        TestSupport.click(searchButton);
         RadarView radar = search.findViewById(R.id.radarView);
         assertTrue(radar.isScanning());
         assertFalse(searchButton.isEnabled());
@@ -93,9 +83,9 @@ public class BluetoothSearchTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4100));
         assertFalse(radar.isScanning());
         assertEquals(View.GONE, searchButton.getVisibility());
-        assertTrue(text(search, R.id.searchResult_textview).contains("共发现 2 台设备"));
+        assertTrue(TestSupport.text(search, R.id.searchResult_textview).contains("共发现 2 台设备"));
 
-        click(search.findViewById(R.id.search_result_bnt));
+        TestSupport.click(search.findViewById(R.id.search_result_bnt));
         Intent next = nextStarted();
         assertEquals(BluetoothSearchResultActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("REALTIME", next.getStringExtra("busType"));
@@ -128,13 +118,13 @@ public class BluetoothSearchTest {
         // Bluetooth off: the tap only turns it on; then logged out: login
         shadowOf(app).clearNextStartedActivities();
         shadowOf(adapter).setEnabled(false);
-        click(search.findViewById(R.id.bluetooth_search_bnt));
+        TestSupport.click(search.findViewById(R.id.bluetooth_search_bnt));
         assertTrue(adapter.isEnabled());
         assertNull(shadowOf(app).getNextStartedActivity());
-        click(search.findViewById(R.id.bluetooth_search_bnt));
+        TestSupport.click(search.findViewById(R.id.bluetooth_search_bnt));
         assertEquals(LoginPhoneActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-        click(search.findViewById(R.id.lin_action));
+        TestSupport.click(search.findViewById(R.id.lin_action));
         Intent page = nextStarted();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(ApiConstantParam.Html_BlueToothInstructionsHtml, page.getStringExtra("bundleData"));
@@ -142,19 +132,19 @@ public class BluetoothSearchTest {
 
     @Test
     public void routesByOffstatusEntitlementAndResultState() throws Exception {
-        login();
+        TestSupport.login();
         // the free count: result screen, which uses it
         BluetoothSearchActivity search = TestSupport.start(new Intent(app, BluetoothSearchActivity.class));
-        click(search.findViewById(R.id.bluetooth_search_bnt));
+        TestSupport.click(search.findViewById(R.id.bluetooth_search_bnt));
         // Bluetooth switched off and on while scanning: the label follows
         shadowOf(adapter).setEnabled(false);
         app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("蓝牙未开启，请先打开蓝牙", text(search, R.id.bluetoothstate_textView));
+        assertEquals("蓝牙未开启，请先打开蓝牙", TestSupport.text(search, R.id.bluetoothstate_textView));
         shadowOf(adapter).setEnabled(true);
         app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("蓝牙已开启", text(search, R.id.bluetoothstate_textView));
+        assertEquals("蓝牙已开启", TestSupport.text(search, R.id.bluetoothstate_textView));
         Intent next = finishScanAndUpload(search);
         assertEquals(BluetoothSearchResultActivity.class.getName(), next.getComponent().getClassName());
         resultTexts(next);
@@ -180,13 +170,13 @@ public class BluetoothSearchTest {
 
     private BluetoothSearchActivity scan() {
         BluetoothSearchActivity search = TestSupport.start(new Intent(app, BluetoothSearchActivity.class));
-        click(search.findViewById(R.id.bluetooth_search_bnt));
+        TestSupport.click(search.findViewById(R.id.bluetooth_search_bnt));
         return search;
     }
 
     private Intent finishScanAndUpload(BluetoothSearchActivity search) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10100));
-        click(search.findViewById(R.id.search_result_bnt));
+        TestSupport.click(search.findViewById(R.id.search_result_bnt));
         return nextStarted();
     }
 
@@ -203,59 +193,23 @@ public class BluetoothSearchTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         List<String> out = new ArrayList<>();
         for (int id : new int[]{R.id.normalNum_textView, R.id.warnNum_textView, R.id.dangerNum_textView}) {
-            out.add(text(result, id));
+            out.add(TestSupport.text(result, id));
         }
         for (int i = 0; i < list.getChildCount(); i++) {
             for (int id : new int[]{R.id.lable_textView, R.id.hostname_textView, R.id.distance_textView, R.id.mac_textView}) {
-                out.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+                out.add(TestSupport.text(list.getChildAt(i), id));
             }
         }
         return out;
-    }
-
-    /** xUtils drops a click that comes within 300 ms of the last one. */
-    private static void click(View view) {
-        try {
-            Thread.sleep(310);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        view.performClick();
     }
 
     private static void dialogButton(int id) {
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
     }
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private ScanResult result(String mac, String name, int rssi, long time) {
         BluetoothDevice device = adapter.getRemoteDevice(mac);
         shadowOf(device).setName(name);
         return new ScanResult(device, null, rssi, time);
-    }
-
-    /** A new user logged in through the server (one free scan). */
-    private void login() throws Exception {
-        String tel = "138" + String.format("%08d", new Random().nextInt(100000000));
-        post("Message_SendTelCode", "{\"telphone\":\"" + tel + "\"}");
-        String code = TestSupport.server().smsCode(tel);
-        UserInfoBean user = JSON.parseObject(post("User_LoginTelphone",
-                "{\"telphone\":\"" + tel + "\",\"code\":\"" + code + "\"}"), UserInfoBean.class);
-        SpUtil.setUserInfoBean(app, user);
-    }
-
-    private static String post(String name, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/" + name).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JSON.parseObject(new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next()).getString("content");
-        }
     }
 }

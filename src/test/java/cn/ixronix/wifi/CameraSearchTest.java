@@ -131,7 +131,7 @@ public class CameraSearchTest {
         assertThrows(IllegalStateException.class, () -> device.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW));
 
         // The method page.
-        TestShadows.click(activity.findViewById(R.id.lin_action));
+        TestSupport.click(activity.findViewById(R.id.lin_action));
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(ApiConstantParam.Html_CameraInstructionsHtml, page.getStringExtra("bundleData"));

@@ -19,8 +19,8 @@ import static org.junit.Assert.assertFalse;
 public class FeedbackTest {
 
     @Test
-    public void countsCutsRefusesBlankAndSubmits() throws Exception {
-        HistoryTest.login();
+    public void countsCutsRefusesBlankAndSubmits() {
+        TestSupport.login();
         FeedbackInfoActivity screen = TestSupport.start(new Intent(RuntimeEnvironment.getApplication(), FeedbackInfoActivity.class));
         EditText text = screen.findViewById(R.id.desrc_editText);
         TextView left = screen.findViewById(R.id.leftcharcount_textView);
@@ -33,14 +33,12 @@ public class FeedbackTest {
         assertEquals("还可以输入0字数", left.getText().toString());
 
         text.setText(" \n ");
-        Thread.sleep(400); // xUtils' @Event drops a click within 300 ms of the last one
-        screen.findViewById(R.id.submit_bnt).performClick();
+        TestSupport.click(screen.findViewById(R.id.submit_bnt));
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
 
         text.setText("很好用");
-        Thread.sleep(400);
-        screen.findViewById(R.id.submit_bnt).performClick();
+        TestSupport.click(screen.findViewById(R.id.submit_bnt));
         TestSupport.waitUntil(screen::isFinishing);
         assertEquals("提交成功，感谢您的宝贵意见", ShadowToast.getTextOfLatestToast());
     }

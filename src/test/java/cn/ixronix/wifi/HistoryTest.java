@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
@@ -17,22 +18,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Random;
-import java.util.Scanner;
 
 import cn.ixronix.wifi.bean.UserInfoBean;
 import cn.ixronix.wifi.ui.BluetoothSearchResultActivity;
 import cn.ixronix.wifi.ui.MyBluetoothSearchRecordActivity;
 import cn.ixronix.wifi.ui.MyWifiSearchRecordActivity;
 import cn.ixronix.wifi.ui.WifiSearchResultActivity;
-import cn.ixronix.wifi.util.ApiConstantParam;
-import cn.ixronix.wifi.util.SpUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,42 +33,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 
-    /** POSTs a JSON body to the server replacement as the app does; returns the envelope. */
-    static JSONObject call(String name, Object userId, String body) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(ApiConstantParam.BASE_URL + name).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        if (userId != null) {
-            c.setRequestProperty("userId", String.valueOf(userId));
-        }
-        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = c.getInputStream()) {
-            return JSONObject.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-        }
-    }
-
-    /** A fresh user logged in through the server and stored as the app stores it. */
-    static UserInfoBean login() throws IOException {
-        String tel = "138" + String.format("%08d", new Random().nextInt(100000000));
-        TestSupport.server();
-        call("Message_SendTelCode", null, "{\"telphone\":\"" + tel + "\"}");
-        String code = TestSupport.server().smsCode(tel);
-        UserInfoBean user = call("User_LoginTelphone", null, "{\"telphone\":\"" + tel + "\",\"code\":\"" + code + "\"}")
-                .getObject("content", UserInfoBean.class);
-        SpUtil.setUserInfoBean(RuntimeEnvironment.getApplication(), user);
-        return user;
-    }
-
     /** Uploads a scan of n devices and unlocks it (ScanRecord_List) as the search screens do; returns its id. */
-    private static int record(UserInfoBean user, String scanType, int n) throws IOException {
-        StringBuilder hosts = new StringBuilder();
+    private static int record(UserInfoBean user, String scanType, int n) {
+        JSONArray hosts = new JSONArray();
         for (int i = 0; i < n; i++) {
-            hosts.append(i == 0 ? "" : ",").append("{\"ip\":\"127.0.0.").append(i + 2)
-                    .append("\",\"macAddress\":\"00:11:22:33:44:").append(10 + i).append("\"}");
+            hosts.add(new JSONObject().fluentPut("ip", "127.0.0." + (i + 2)).fluentPut("macAddress", "00:11:22:33:44:" + (10 + i)));
         }
-        int id = call("ScanRecord_Upload", user.getId(), "{\"scanType\":\"" + scanType + "\",\"hostList\":[" + hosts + "]}")
-                .getIntValue("content");
-        call("ScanRecord_List", user.getId(), "{\"scanRecordId\":" + id + "}");
+        int id = TestSupport.api("ScanRecord_Upload", new JSONObject().fluentPut("scanType", scanType).fluentPut("hostList", hosts),
+                user.getId()).getIntValue("content");
+        TestSupport.api("ScanRecord_List", new JSONObject().fluentPut("scanRecordId", id), user.getId());
         return id;
     }
 
@@ -97,9 +62,9 @@ public class HistoryTest {
     }
 
     @Test
-    public void wifiHistoryPagesRefreshesLoadsMoreAndOpensResult() throws IOException {
+    public void wifiHistoryPagesRefreshesLoadsMoreAndOpensResult() {
         TestSupport.server().setting("offstatus", "1");
-        UserInfoBean user = login();
+        UserInfoBean user = TestSupport.login();
         int newest = 0;
         try {
             record(user, "BLUETOOTH", 1);
@@ -140,8 +105,8 @@ public class HistoryTest {
     }
 
     @Test
-    public void bluetoothHistoryListsItsRecordsAndOpensResult() throws IOException {
-        UserInfoBean user = login();
+    public void bluetoothHistoryListsItsRecordsAndOpensResult() {
+        UserInfoBean user = TestSupport.login();
         int id = record(user, "BLUETOOTH", 2);
         Activity screen = TestSupport.start(new Intent(RuntimeEnvironment.getApplication(), MyBluetoothSearchRecordActivity.class));
         RecyclerView list = screen.findViewById(R.id.bluetooth_RecyclerView);

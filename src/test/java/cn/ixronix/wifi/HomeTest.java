@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -38,22 +37,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-    /** The shown dialog whose texts include the given one, else null. */
-    static Dialog dialog(String text) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && TestSupport.texts(d.getWindow().getDecorView()).contains(text)) {
-                return d;
-            }
-        }
-        return null;
-    }
-
     static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static String total(String name) throws Exception {
-        return LoginTest.api(name, null, null).getString("content");
+        return TestSupport.api(name, null, null).getString("content");
     }
 
     @Test
@@ -63,8 +52,8 @@ public class HomeTest {
         for (String mac : new String[]{"30:FB:B8:00:00:01", "44:D7:91:00:00:02", "44:47:CC:00:00:03"}) {
             hosts.add(new JSONObject().fluentPut("ip", "127.0.0.2").fluentPut("macAddress", mac));
         }
-        LoginTest.api("ScanRecord_Upload", new JSONObject().fluentPut("scanType", "WIFI").fluentPut("hostList", hosts),
-                LoginTest.login().getId());
+        TestSupport.api("ScanRecord_Upload", new JSONObject().fluentPut("scanType", "WIFI").fluentPut("hostList", hosts),
+                TestSupport.login().getId());
         TestSupport.server().setting("offstatus", "1");
         try {
             View home = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.nav_host_fragment);
@@ -98,8 +87,8 @@ public class HomeTest {
             assertEquals(ApiConstantParam.Html_AboutUsDesrcHtml, slide.getDataString());
 
             // The server's versionCode 2 is newer than the app's 1.
-            TestSupport.waitUntil(() -> dialog("版本更新") != null);
-            Dialog update = dialog("版本更新");
+            TestSupport.waitUntil(() -> TestSupport.dialog("版本更新") != null);
+            Dialog update = TestSupport.dialog("版本更新");
             assertTrue(TestSupport.texts(update.getWindow().getDecorView()).contains("有新版本1.1.0可以更新"));
             update.findViewById(R.id.dialog_positive_button).performClick();
             assertEquals(ApiConstantParam.Html_AboutUsDesrcHtml, nextStarted().getDataString());
@@ -113,24 +102,24 @@ public class HomeTest {
         TestSupport.server();
         // Cancel closes the app and stores nothing.
         MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
-        dialog("用户协议提示").findViewById(R.id.dialog_negative_button).performClick();
+        TestSupport.dialog("用户协议提示").findViewById(R.id.dialog_negative_button).performClick();
         assertTrue(first.isFinishing());
         assertFalse(SpUtil.getBool(first, SpKey.AgreeAPP));
 
         // Agree stores the flag; the next home shows no agreement.
         MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
-        dialog("用户协议提示").findViewById(R.id.dialog_positive_button).performClick();
+        TestSupport.dialog("用户协议提示").findViewById(R.id.dialog_positive_button).performClick();
         assertTrue(SpUtil.getBool(second, SpKey.AgreeAPP));
-        assertNull(dialog("用户协议提示"));
+        assertNull(TestSupport.dialog("用户协议提示"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertNull(dialog("用户协议提示"));
+        assertNull(TestSupport.dialog("用户协议提示"));
 
         // The three entries.
-        LoginTest.tap(main.findViewById(R.id.bluetooth_ConstraintLayout));
+        TestSupport.click(main.findViewById(R.id.bluetooth_ConstraintLayout));
         assertEquals(BluetoothSearchActivity.class.getName(), nextStarted().getComponent().getClassName());
-        LoginTest.tap(main.findViewById(R.id.camera_ConstraintLayout));
+        TestSupport.click(main.findViewById(R.id.camera_ConstraintLayout));
         assertEquals(CameraSearchActivity.class.getName(), nextStarted().getComponent().getClassName());
-        LoginTest.tap(main.findViewById(R.id.wifi_ConstraintLayout));
+        TestSupport.click(main.findViewById(R.id.wifi_ConstraintLayout));
         assertEquals(R.id.navigation_search,
                 Navigation.findNavController(main, R.id.nav_host_fragment).getCurrentDestination().getId());
     }

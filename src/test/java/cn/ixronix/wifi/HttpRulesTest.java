@@ -49,8 +49,7 @@ public class HttpRulesTest {
         Activity screen = TestSupport.start(new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class));
 
         // Status 1: content handed on; the stored user goes along as "userId".
-        UserInfoBean user = LoginTest.login();
-        SpUtil.setUserInfoBean(screen, user);
+        UserInfoBean user = TestSupport.login();
         HttpUtil ok = send(screen, ApiConstantParam.User_Get, null, true);
         assertTrue(ok.loadingDialog.isShowing());
         TestSupport.waitUntil(() -> successes.size() == 1);
@@ -61,18 +60,18 @@ public class HttpRulesTest {
         MessageCodeReqBean bad = new MessageCodeReqBean();
         bad.setTelphone("123");
         send(screen, ApiConstantParam.Message_SendTelCode, bad, false);
-        TestSupport.waitUntil(() -> HomeTest.dialog("请输入正确的手机号") != null);
+        TestSupport.waitUntil(() -> TestSupport.dialog("请输入正确的手机号") != null);
         assertNull(HomeTest.nextStarted());
 
         // 403 (no stored user): message and login.
         SpUtil.setUserInfoBean(screen, null);
         send(screen, ApiConstantParam.User_Get, null, true);
-        TestSupport.waitUntil(() -> HomeTest.dialog("请先登录") != null);
+        TestSupport.waitUntil(() -> TestSupport.dialog("请先登录") != null);
         assertEquals(LoginPhoneActivity.class.getName(), HomeTest.nextStarted().getComponent().getClassName());
 
         // No answer at all: the network message, loading closed.
         HttpUtil down = send(screen, "http://127.0.0.1:1/User_Get", null, false);
-        TestSupport.waitUntil(() -> HomeTest.dialog("请检查网络稍后重试") != null);
+        TestSupport.waitUntil(() -> TestSupport.dialog("请检查网络稍后重试") != null);
         assertFalse(down.loadingDialog.isShowing());
         assertEquals(1, successes.size());
     }

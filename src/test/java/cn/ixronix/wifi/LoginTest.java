@@ -9,9 +9,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,14 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.PrintStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Random;
 
 import cn.ixronix.wifi.bean.UserInfoBean;
 import cn.ixronix.wifi.ui.LoginPhoneActivity;
@@ -43,45 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    static String freshPhone() {
-        return "138" + String.format("%08d", new Random().nextInt(100000000));
-    }
-
-    /** Calls the server directly and returns the envelope. */
-    static JSONObject api(String name, Object body, Integer userId) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(ApiConstantParam.BASE_URL + name).openConnection();
-        if (userId != null) {
-            c.setRequestProperty("userId", String.valueOf(userId));
-        }
-        if (body != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(JSON.toJSONString(body).getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
-
-    /** A new user logged in at the server. */
-    static UserInfoBean login() throws Exception {
-        String tel = freshPhone();
-        api("Message_SendTelCode", new JSONObject().fluentPut("telphone", tel), null);
-        JSONObject login = new JSONObject().fluentPut("telphone", tel).fluentPut("code", TestSupport.server().smsCode(tel));
-        return api("User_LoginTelphone", login, null).getObject("content", UserInfoBean.class);
-    }
-
-    /** A tap as a user makes it: xUtils drops a click within 300 ms of the last one. */
-    static void tap(View view) {
-        try {
-            Thread.sleep(310);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        view.performClick();
-    }
-
     @Test
     public void loginBySmsCode() {
         TestSupport.server();
@@ -91,18 +43,18 @@ public class LoginTest {
         TextView send = login.findViewById(R.id.sendCode_textView);
 
         View button = login.findViewById(R.id.login_button);
-        tap(send);
+        TestSupport.click(send);
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         assertFalse(button.isEnabled());
         code.setText("x");
         assertTrue(button.isEnabled());
-        tap(button);
+        TestSupport.click(button);
         assertEquals("请输入手机号和验证码", ShadowToast.getTextOfLatestToast());
 
         // Send code: the countdown runs 60 s, then the label is back and clickable.
-        String tel = freshPhone();
+        String tel = TestSupport.freshPhone();
         phone.setText(tel);
-        tap(send);
+        TestSupport.click(send);
         TestSupport.waitUntil(() -> "验证码已发送".equals(send.getText().toString()));
         assertFalse(send.isClickable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -112,13 +64,13 @@ public class LoginTest {
         assertTrue(send.isClickable());
 
         // A wrong code: the server's message, no user.
-        tap(button);
-        TestSupport.waitUntil(() -> HomeTest.dialog("验证码错误") != null);
+        TestSupport.click(button);
+        TestSupport.waitUntil(() -> TestSupport.dialog("验证码错误") != null);
         assertFalse(SpUtil.isLogin(login));
 
         // The policy box cleared: refused.
         ((CheckBox) login.findViewById(R.id.policy_checkBox)).setChecked(false);
-        tap(button);
+        TestSupport.click(button);
         assertEquals(login.getString(R.string.warntip_agreepolicy), ShadowToast.getTextOfLatestToast());
         ((CheckBox) login.findViewById(R.id.policy_checkBox)).setChecked(true);
 
@@ -128,7 +80,7 @@ public class LoginTest {
         System.setOut(new PrintStream(log, true));
         try {
             code.setText(TestSupport.server().smsCode(tel));
-            tap(button);
+            TestSupport.click(button);
             TestSupport.waitUntil(() -> SpUtil.isLogin(login));
             UserInfoBean user = SpUtil.getUserInfoBean(login);
             assertEquals(tel, user.getTelphone());

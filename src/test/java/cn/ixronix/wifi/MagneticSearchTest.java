@@ -55,7 +55,7 @@ public class MagneticSearchTest {
         assertEquals(28, dial.getPercent());
         assertFalse(vibrator.isVibrating());
 
-        TestShadows.click(activity.findViewById(R.id.lin_action));
+        TestSupport.click(activity.findViewById(R.id.lin_action));
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(ApiConstantParam.Html_MagneticInstructionsHtml, page.getStringExtra("bundleData"));

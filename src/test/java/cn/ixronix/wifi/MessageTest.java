@@ -6,13 +6,14 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.util.Arrays;
 
 import cn.ixronix.wifi.bean.UserInfoBean;
@@ -62,8 +63,8 @@ public class MessageTest {
     }
 
     @Test
-    public void listPagesOpensLinksAndShowsReadMarks() throws IOException {
-        HistoryTest.login();
+    public void listPagesOpensLinksAndShowsReadMarks() {
+        TestSupport.login();
         openList();
         assertTrue(unread(0) && unread(2) && unread(8));
 
@@ -90,8 +91,8 @@ public class MessageTest {
     }
 
     @Test
-    public void detailShowsTheMessageAndMarksItRead() throws IOException {
-        UserInfoBean user = HistoryTest.login();
+    public void detailShowsTheMessageAndMarksItRead() {
+        UserInfoBean user = TestSupport.login();
         openList();
         Intent open = tap(0);
         assertEquals(MessageDetailActivity.class.getName(), open.getComponent().getClassName());
@@ -100,13 +101,7 @@ public class MessageTest {
         TestSupport.waitUntil(() -> TestSupport.texts(detail.getWindow().getDecorView()).contains("新版本优化了Wi-Fi扫描速度。"));
         assertTrue(TestSupport.texts(detail.getWindow().getDecorView()).containsAll(
                 Arrays.asList("新版本上线", "发布人：系统管理员", "发布时间：2024-01-12 09:00:00")));
-        TestSupport.waitUntil(() -> {
-            try {
-                return "READ".equals(HistoryTest.call("Message_get", user.getId(), "{\"messageId\":12}")
-                        .getJSONObject("content").getString("readFlag"));
-            } catch (IOException e) {
-                throw new RuntimeException(e);
-            }
-        });
+        TestSupport.waitUntil(() -> "READ".equals(TestSupport.api("Message_get", new JSONObject().fluentPut("messageId", 12),
+                user.getId()).getJSONObject("content").getString("readFlag")));
     }
 }

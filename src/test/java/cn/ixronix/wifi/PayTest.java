@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,20 +48,16 @@ public class PayTest {
                 .putExtra("scanRecordId", 7).putExtra("scanType", "WIFI");
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** Clicks pay and waits for a new "支付失败" alert, then closes it. */
     private static void payFails(View payButton) {
         Dialog before = ShadowDialog.getLatestDialog();
-        TestShadows.click(payButton);
+        TestSupport.click(payButton);
         TestSupport.waitUntil(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != before && d.isShowing() && d.findViewById(R.id.dialog_message_textView) != null;
         });
         Dialog alert = ShadowDialog.getLatestDialog();
-        assertEquals("支付失败", text(alert.getWindow().getDecorView(), R.id.dialog_message_textView));
+        assertEquals("支付失败", TestSupport.text(alert.getWindow().getDecorView(), R.id.dialog_message_textView));
         alert.findViewById(R.id.dialog_positive_button).performClick();
     }
 
@@ -71,18 +66,18 @@ public class PayTest {
         TestSupport.server();
         PayOnceActivity activity = TestSupport.start(payOnce());
         View root = activity.getWindow().getDecorView();
-        TestSupport.waitUntil(() -> text(root, R.id.alipaymoney_TextView).equals("￥6.00元"));
-        assertEquals("￥6.00元", text(root, R.id.wecharmoney_TextView));
+        TestSupport.waitUntil(() -> TestSupport.text(root, R.id.alipaymoney_TextView).equals("￥6.00元"));
+        assertEquals("￥6.00元", TestSupport.text(root, R.id.wecharmoney_TextView));
         assertEquals(View.VISIBLE, root.findViewById(R.id.wechartpayway_constraint).getVisibility());
 
         View pay = root.findViewById(R.id.pay_bnt);
-        TestShadows.click(pay);
+        TestSupport.click(pay);
         assertEquals("您需要同意《用户协议》，请选中勾选框", ShadowToast.getTextOfLatestToast());
-        TestShadows.click(root.findViewById(R.id.agree_checkBox));
+        TestSupport.click(root.findViewById(R.id.agree_checkBox));
         // Alipay (preselected): pre-order, then the stand-in's unpaid answer.
         payFails(pay);
         // WeChat: pre-order with the six fields, WeChat is not installed.
-        TestShadows.click(root.findViewById(R.id.wechartpayway_constraint));
+        TestSupport.click(root.findViewById(R.id.wechartpayway_constraint));
         payFails(pay);
         assertFalse(activity.isFinishing());
     }
@@ -98,21 +93,21 @@ public class PayTest {
             Thread.sleep(300);
             PayVipActivity activity = TestSupport.start(new Intent(RuntimeEnvironment.getApplication(), PayVipActivity.class));
             View pay = activity.findViewById(R.id.pay_bnt);
-            TestShadows.click(activity.findViewById(R.id.agree_checkBox));
-            TestShadows.click(pay);
+            TestSupport.click(activity.findViewById(R.id.agree_checkBox));
+            TestSupport.click(pay);
             assertEquals("您需要同意《用户协议》，请选中勾选框", ShadowToast.getTextOfLatestToast());
-            TestShadows.click(activity.findViewById(R.id.agree_checkBox));
-            TestShadows.click(pay);
+            TestSupport.click(activity.findViewById(R.id.agree_checkBox));
+            TestSupport.click(pay);
             assertEquals("未选中套餐", ShadowToast.getTextOfLatestToast());
             out.write('}');
             out.flush();
             stall.getInputStream().read();
 
             View root = activity.getWindow().getDecorView();
-            TestSupport.waitUntil(() -> text(root, R.id.price3_textView).equals("120.00"));
-            assertEquals("45.00", text(root, R.id.price2_textView));
-            assertEquals("1个月", text(root, R.id.count1_textView));
-            TestShadows.click(root.findViewById(R.id.price3_constraint));
+            TestSupport.waitUntil(() -> TestSupport.text(root, R.id.price3_textView).equals("120.00"));
+            assertEquals("45.00", TestSupport.text(root, R.id.price2_textView));
+            assertEquals("1个月", TestSupport.text(root, R.id.count1_textView));
+            TestSupport.click(root.findViewById(R.id.price3_constraint));
             payFails(pay);
         }
     }
@@ -123,9 +118,9 @@ public class PayTest {
         StubServer server = TestShadows.serverIfFree();
         try {
             PayOnceActivity once = TestSupport.start(payOnce());
-            TestSupport.waitUntil(() -> text(once.getWindow().getDecorView(), R.id.alipaymoney_TextView).equals("￥6.00元"));
-            TestShadows.click(once.findViewById(R.id.agree_checkBox));
-            TestShadows.click(once.findViewById(R.id.pay_bnt));
+            TestSupport.waitUntil(() -> TestSupport.text(once.getWindow().getDecorView(), R.id.alipaymoney_TextView).equals("￥6.00元"));
+            TestSupport.click(once.findViewById(R.id.agree_checkBox));
+            TestSupport.click(once.findViewById(R.id.pay_bnt));
             TestSupport.waitUntil(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
             Dialog loading = ShadowDialog.getLatestDialog();
             assertTrue(TestSupport.texts(loading.getWindow().getDecorView()).contains("正在分析设备信息"));
@@ -137,8 +132,8 @@ public class PayTest {
             assertEquals("REALTIME", result.getStringExtra("busType"));
 
             PayVipActivity vip = TestSupport.start(new Intent(RuntimeEnvironment.getApplication(), PayVipActivity.class));
-            TestSupport.waitUntil(() -> text(vip.getWindow().getDecorView(), R.id.price2_textView).equals("45.00"));
-            TestShadows.click(vip.findViewById(R.id.pay_bnt));
+            TestSupport.waitUntil(() -> TestSupport.text(vip.getWindow().getDecorView(), R.id.price2_textView).equals("45.00"));
+            TestSupport.click(vip.findViewById(R.id.pay_bnt));
             TestSupport.waitUntil(vip::isFinishing);
             assertEquals(MainActivity.class.getName(), shadowOf(vip).getNextStartedActivity().getComponent().getClassName());
         } finally {

@@ -47,8 +47,8 @@ public class SettingTest {
 
         // Newer version on the server: badge, then the dialog leads to the apk address.
         TestSupport.waitUntil(() -> settings.findViewById(R.id.newVersion_textView).getVisibility() == View.VISIBLE);
-        LoginTest.tap(settings.findViewById(R.id.version_constraint));
-        HomeTest.dialog("有新版本1.1.0可以更新").findViewById(R.id.dialog_positive_button).performClick();
+        TestSupport.click(settings.findViewById(R.id.version_constraint));
+        TestSupport.dialog("有新版本1.1.0可以更新").findViewById(R.id.dialog_positive_button).performClick();
         Intent apk = HomeTest.nextStarted();
         assertEquals(Intent.ACTION_VIEW, apk.getAction());
         assertEquals(ApiConstantParam.Html_AboutUsDesrcHtml, apk.getDataString());
@@ -58,7 +58,7 @@ public class SettingTest {
                 {R.id.privacyPolicy_constraint, "隐私政策", ApiConstantParam.Html_AppPrivacyPolicyHtml},
                 {R.id.aboutUs_constraint, "关于我们", ApiConstantParam.Html_AboutUsDesrcHtml}};
         for (Object[] page : pages) {
-            LoginTest.tap(settings.findViewById((Integer) page[0]));
+            TestSupport.click(settings.findViewById((Integer) page[0]));
             WebViewActivity web = TestSupport.startNext();
             AppTitleBar bar = web.findViewById(R.id.app_title_bar);
             assertEquals(page[1], bar.getTitle().getText().toString());
@@ -70,8 +70,8 @@ public class SettingTest {
         }
 
         // Logout clears the stored user and opens login.
-        LoginTest.tap(settings.findViewById(R.id.logout_textView));
-        HomeTest.dialog("温馨提示").findViewById(R.id.dialog_positive_button).performClick();
+        TestSupport.click(settings.findViewById(R.id.logout_textView));
+        TestSupport.dialog("温馨提示").findViewById(R.id.dialog_positive_button).performClick();
         assertNull(SpUtil.getUserInfoBean(settings));
         assertTrue(settings.isFinishing());
         assertEquals(LoginPhoneActivity.class.getName(), HomeTest.nextStarted().getComponent().getClassName());
@@ -85,7 +85,7 @@ public class SettingTest {
             // The loading dialog closes when the answer is in.
             TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
             assertEquals(View.GONE, settings.findViewById(R.id.newVersion_textView).getVisibility());
-            LoginTest.tap(settings.findViewById(R.id.version_constraint));
+            TestSupport.click(settings.findViewById(R.id.version_constraint));
             assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
         } finally {
             TestSupport.server().setting("versionCode", 2);

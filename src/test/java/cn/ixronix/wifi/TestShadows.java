@@ -8,7 +8,6 @@ import android.hardware.camera2.impl.CameraDeviceImpl;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
-import android.view.View;
 
 import com.jpay.alipay.JPay;
 
@@ -23,8 +22,8 @@ import java.util.List;
 import stubs.server.StubServer;
 
 /**
- * Test-only shadows, used together in one @Config (so they share one extra sandbox), the server
- * for that sandbox, and a click as a user makes it.
+ * Test-only shadows, used together in one @Config (so they share one extra sandbox), and the server
+ * for that sandbox.
  */
 final class TestShadows {
     private TestShadows() {
@@ -83,15 +82,5 @@ final class TestShadows {
         if (server != null) {
             server.stop();
         }
-    }
-
-    /** xUtils drops an @Event click that comes within 300 ms of the previous one (any view). */
-    static void click(View view) {
-        try {
-            Thread.sleep(350);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        view.performClick();
     }
 }

@@ -1,25 +1,41 @@
 package cn.ixronix.wifi;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.BindException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
+import cn.ixronix.wifi.bean.UserInfoBean;
+import cn.ixronix.wifi.util.ApiConstantParam;
+import cn.ixronix.wifi.util.SpUtil;
 import stubs.server.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test helpers: the server replacement in-process, the main looper, and what a screen shows. */
+/** Test helpers: the server replacement in-process, the main looper, a user, clicks, and what a screen shows. */
 public final class TestSupport {
     private static StubServer server;
 
@@ -97,5 +113,72 @@ public final class TestSupport {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** A phone number no test used before: "138" and 8 random digits. */
+    public static String freshPhone() {
+        return "138" + String.format("%08d", new Random().nextInt(100000000));
+    }
+
+    /** Calls the server directly (POSTs the body as JSON, GET without one) and returns the envelope. */
+    public static JSONObject api(String name, Object body, Integer userId) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(ApiConstantParam.BASE_URL + name).openConnection();
+            if (userId != null) {
+                c.setRequestProperty("userId", String.valueOf(userId));
+            }
+            if (body != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json");
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(JSON.toJSONString(body).getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            try (InputStream in = c.getInputStream()) {
+                return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** A fresh user logged in through the server and stored as the app stores it. */
+    public static UserInfoBean login() {
+        String tel = freshPhone();
+        server();
+        api("Message_SendTelCode", new JSONObject().fluentPut("telphone", tel), null);
+        JSONObject login = new JSONObject().fluentPut("telphone", tel).fluentPut("code", server().smsCode(tel));
+        UserInfoBean user = api("User_LoginTelphone", login, null).getObject("content", UserInfoBean.class);
+        SpUtil.setUserInfoBean(RuntimeEnvironment.getApplication(), user);
+        return user;
+    }
+
+    /** A tap as a user makes it: xUtils drops an @Event click within 300 ms of the previous one (any view). */
+    public static void click(View view) {
+        try {
+            Thread.sleep(350);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        view.performClick();
+    }
+
+    /** The text of the TextView with the id under the view. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The shown dialog whose texts include the given one, else null. */
+    public static Dialog dialog(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) {
+                return d;
+            }
+        }
+        return null;
     }
 }

@@ -27,7 +27,7 @@ public class WifiResultTest {
     @Test
     public void devicesAreGroupedAndCounted() throws Exception {
         TestSupport.server();
-        Integer user = WifiSearchTest.login().getId();
+        Integer user = TestSupport.login().getId();
         JSONArray hosts = new JSONArray(Arrays.asList(
                 host("127.0.0.10", "02:11:22:33:44:55", false), // random MAC: unknown
                 host("127.0.0.11", "44:47:CC:00:00:01", false), // camera maker: danger
@@ -35,7 +35,7 @@ public class WifiResultTest {
                 host("127.0.0.13", "02:00:00:00:00:00", true),  // the phone
                 host("127.0.0.14", "A4:45:19:00:00:03", false), // warn
                 host("127.0.0.15", "44:D7:91:00:00:04", false))); // normal
-        int record = WifiSearchTest.post("ScanRecord_Upload", new JSONObject().fluentPut("scanType", "WIFI")
+        int record = TestSupport.api("ScanRecord_Upload", new JSONObject().fluentPut("scanType", "WIFI")
                 .fluentPut("hostList", hosts), user).getIntValue("content");
 
         String ok = " 常见设备，安全";

@@ -10,12 +10,8 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,27 +22,19 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
 import java.net.InetAddress;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Random;
 
-import cn.ixronix.wifi.bean.UserInfoBean;
 import cn.ixronix.wifi.ui.LoginPhoneActivity;
 import cn.ixronix.wifi.ui.MainActivity;
 import cn.ixronix.wifi.ui.PayOnceActivity;
 import cn.ixronix.wifi.ui.PayVipActivity;
 import cn.ixronix.wifi.ui.WifiSearchResultActivity;
 import cn.ixronix.wifi.ui.search.WifiSearchFragment;
-import cn.ixronix.wifi.util.SpUtil;
 import cn.ixronix.wifi.view.RadarView;
 import cn.ixronix.wifi.view.WaveView;
 
@@ -62,31 +50,6 @@ public class WifiSearchTest {
     static final String[] LOCATION = {"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"};
     private final Application app = RuntimeEnvironment.getApplication();
     private MainActivity main;
-
-    static JSONObject post(String name, Object body, Integer userId) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/" + name).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        if (userId != null) {
-            c.setRequestProperty("userId", userId.toString());
-        }
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(JSON.toJSONString(body).getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
-
-    /** A fresh phone number logged in at the server and stored as the app's user. */
-    static UserInfoBean login() throws Exception {
-        String tel = "138" + (10000000 + new Random().nextInt(89999999));
-        post("Message_SendTelCode", new JSONObject().fluentPut("telphone", tel), null);
-        UserInfoBean user = post("User_LoginTelphone", new JSONObject().fluentPut("telphone", tel)
-                .fluentPut("code", TestSupport.server().smsCode(tel)), null).getObject("content", UserInfoBean.class);
-        SpUtil.setUserInfoBean(RuntimeEnvironment.getApplication(), user);
-        return user;
-    }
 
     static NetworkInfo netInfo(boolean connected) {
         return ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
@@ -110,9 +73,9 @@ public class WifiSearchTest {
         return wm;
     }
 
-    private View openSearch() throws InterruptedException {
+    private View openSearch() {
         main = TestSupport.start(new Intent(app, MainActivity.class));
-        click(main.findViewById(R.id.wifi_ConstraintLayout));
+        TestSupport.click(main.findViewById(R.id.wifi_ConstraintLayout));
         TestSupport.waitUntil(() -> StartTest.shownFragment(main) instanceof WifiSearchFragment);
         return StartTest.shownFragment(main).getView();
     }
@@ -122,25 +85,15 @@ public class WifiSearchTest {
         TestSupport.waitUntil(() -> true);
     }
 
-    /** xUtils' @Event drops a click within 300 ms (System.currentTimeMillis) of the last one. */
-    static void click(View view) throws InterruptedException {
-        Thread.sleep(300);
-        view.performClick();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private View scan(View v) throws InterruptedException {
-        click(v.findViewById(R.id.auto_search_bnt));
+    private View scan(View v) {
+        TestSupport.click(v.findViewById(R.id.auto_search_bnt));
         View upload = v.findViewById(R.id.search_result_bnt);
         TestSupport.waitUntil(() -> upload.getVisibility() == View.VISIBLE);
         return upload;
     }
 
-    private Intent upload(View button) throws InterruptedException {
-        click(button);
+    private Intent upload(View button) {
+        TestSupport.click(button);
         TestSupport.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         return shadowOf(app).peekNextStartedActivity();
     }
@@ -153,10 +106,10 @@ public class WifiSearchTest {
         rv.layout(0, 0, 1080, 20000);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) {
-            out.add(text(rv.getChildAt(i), R.id.ip_textView) + " " + text(rv.getChildAt(i), R.id.level_textView));
+            out.add(TestSupport.text(rv.getChildAt(i), R.id.ip_textView) + " " + TestSupport.text(rv.getChildAt(i), R.id.level_textView));
         }
-        out.addAll(Arrays.asList(text(r.getWindow().getDecorView(), R.id.normalNum_textView),
-                text(r.getWindow().getDecorView(), R.id.warnNum_textView), text(r.getWindow().getDecorView(), R.id.dangerNum_textView)));
+        out.addAll(Arrays.asList(TestSupport.text(r.getWindow().getDecorView(), R.id.normalNum_textView),
+                TestSupport.text(r.getWindow().getDecorView(), R.id.warnNum_textView), TestSupport.text(r.getWindow().getDecorView(), R.id.dangerNum_textView)));
         return out;
     }
 
@@ -164,17 +117,17 @@ public class WifiSearchTest {
     public void scanFindsLoopbackHostsUploadsAndShowsResult() throws Exception {
         wifi(true);
         shadowOf(app).grantPermissions(LOCATION);
-        login();
+        TestSupport.login();
         View v = openSearch();
         assertNull(shadowOf(main).getLastRequestedPermission());
         broadcast(true);
-        assertEquals("当前连接WIFI：TestNet", text(v, R.id.wifiname_textView));
+        assertEquals("当前连接WIFI：TestNet", TestSupport.text(v, R.id.wifiname_textView));
         assertEquals(60, ((WaveView) v.findViewById(R.id.wifipower)).getProgress());
-        click(v.findViewById(R.id.app_title_action));
+        TestSupport.click(v.findViewById(R.id.app_title_action));
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
 
         RadarView radar = v.findViewById(R.id.radarView);
-        click(v.findViewById(R.id.auto_search_bnt));
+        TestSupport.click(v.findViewById(R.id.auto_search_bnt));
         assertTrue(radar.isScanning());
         assertFalse(v.findViewById(R.id.auto_search_bnt).isEnabled());
         View upload = v.findViewById(R.id.search_result_bnt);
@@ -182,7 +135,7 @@ public class WifiSearchTest {
         assertFalse(radar.isScanning());
         assertEquals(View.GONE, v.findViewById(R.id.auto_search_bnt).getVisibility());
         // 127.0.0.2..6 answer; the phone's own 127.0.0.1 is left to the fragment
-        assertEquals("检测完成，共发现 5 台设备", text(v, R.id.searchResult_textview));
+        assertEquals("检测完成，共发现 5 台设备", TestSupport.text(v, R.id.searchResult_textview));
         Field hosts = WifiSearchFragment.class.getDeclaredField("hosts");
         hosts.setAccessible(true);
         List<?> found = (List<?>) hosts.get(StartTest.shownFragment(main));
@@ -204,31 +157,31 @@ public class WifiSearchTest {
         WifiManager wm = wifi(false);
         shadowOf(app).grantPermissions(LOCATION);
         View v = openSearch();
-        click(v.findViewById(R.id.auto_search_bnt));
+        TestSupport.click(v.findViewById(R.id.auto_search_bnt));
         assertEquals(LoginPhoneActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertFalse(((RadarView) v.findViewById(R.id.radarView)).isScanning());
 
-        login();
+        TestSupport.login();
         WaveView gauge = v.findViewById(R.id.wifipower);
         broadcast(true);
         assertEquals(60, gauge.getProgress());
         broadcast(false);
-        assertEquals("未连接WIFI，请先连接WIFI", text(v, R.id.wifiname_textView));
+        assertEquals("未连接WIFI，请先连接WIFI", TestSupport.text(v, R.id.wifiname_textView));
         assertEquals(0, gauge.getProgress());
 
         // Wi-Fi on but not connected: no scan, the button is back
-        click(v.findViewById(R.id.auto_search_bnt));
+        TestSupport.click(v.findViewById(R.id.auto_search_bnt));
         TestSupport.waitUntil(() -> true);
-        assertEquals("WIFI未开启或未连接，请先连接WIFI", text(v, R.id.wifiname_textView));
+        assertEquals("WIFI未开启或未连接，请先连接WIFI", TestSupport.text(v, R.id.wifiname_textView));
         assertTrue(v.findViewById(R.id.auto_search_bnt).isEnabled());
-        assertEquals("开始检测", text(v, R.id.auto_search_bnt));
+        assertEquals("开始检测", TestSupport.text(v, R.id.auto_search_bnt));
         assertFalse(((RadarView) v.findViewById(R.id.radarView)).isScanning());
         assertEquals(View.GONE, v.findViewById(R.id.search_result_bnt).getVisibility());
 
         broadcast(true);
         wm.setWifiEnabled(false);
         broadcast(true);
-        assertEquals("未连接WIFI，请先连接WIFI", text(v, R.id.wifiname_textView));
+        assertEquals("未连接WIFI，请先连接WIFI", TestSupport.text(v, R.id.wifiname_textView));
         assertEquals(0, gauge.getProgress());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
@@ -239,7 +192,7 @@ public class WifiSearchTest {
         shadowOf(app).grantPermissions(LOCATION);
         TestSupport.server().setting("freeCount", 0);
         try {
-            login();
+            TestSupport.login();
         } finally {
             TestSupport.server().setting("freeCount", 1);
         }
