@@ -52,10 +52,6 @@ public class MarqueeView extends AppCompatTextView {
     }
 
     /** 当前显示的是第几条（从 0 起） */
-    public int getPosition() {
-        return position;
-    }
-
     private void startFlipping() {
         handler.removeCallbacks(flipRunnable);
         if (messages.size() > 1 && isAttachedToWindow()) {
