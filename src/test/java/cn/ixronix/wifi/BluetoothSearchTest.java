@@ -147,7 +147,7 @@ public class BluetoothSearchTest {
         assertEquals("蓝牙已开启", TestSupport.text(search, R.id.bluetoothstate_textView));
         Intent next = finishScanAndUpload(search);
         assertEquals(BluetoothSearchResultActivity.class.getName(), next.getComponent().getClassName());
-        resultTexts(next);
+        resultTexts(next); // the result screen's ScanRecord_List uses the user's one free scan
 
         // nothing left: pay once for this record
         next = finishScanAndUpload(scan());

@@ -86,7 +86,7 @@ public class PayTest {
     public void payVipNeedsAgreementAndPlan() throws Exception {
         TestSupport.server();
         // The server handles one request at a time: an unfinished request holds the price list back.
-        try (Socket stall = new Socket("127.0.0.1", 18080)) {
+        try (Socket stall = new Socket("127.0.0.1", TestSupport.PORT)) {
             OutputStream out = stall.getOutputStream();
             out.write("POST /Price_PayWaylist HTTP/1.1\r\nHost: 127.0.0.1\r\nContent-Length: 2\r\n\r\n{".getBytes(StandardCharsets.UTF_8));
             out.flush();

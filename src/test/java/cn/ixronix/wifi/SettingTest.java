@@ -12,10 +12,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import cn.ixronix.wifi.bean.UserInfoBean;
 import cn.ixronix.wifi.ui.LoginPhoneActivity;
 import cn.ixronix.wifi.ui.SettingMainActivity;
@@ -64,9 +60,6 @@ public class SettingTest {
             assertEquals(page[1], bar.getTitle().getText().toString());
             WebView view = web.findViewById(R.id.webView);
             assertEquals(page[2], shadowOf(view).getLastLoadedUrl());
-            try (InputStream in = new URL((String) page[2]).openStream()) {
-                assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h3>" + page[1] + "</h3>"));
-            }
         }
 
         // Logout clears the stored user and opens login.

@@ -53,7 +53,9 @@ public class StartTest {
         GuideActivity guide = TestSupport.start(new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class));
         ViewPager pager = guide.findViewById(R.id.viewpager);
         assertEquals(2, pager.getAdapter().getCount());
-        Object page = pager.getAdapter().instantiateItem(pager, 1);
-        assertTrue(page instanceof GuidePageFragment);
+        java.util.List<String> shown = TestSupport.texts(guide.getWindow().getDecorView());
+        assertTrue(shown.contains(guide.getString(R.string.views_guide_title_1)));
+        assertTrue(shown.contains(guide.getString(R.string.views_guide_title_2)));
+        assertTrue(guide.getSupportFragmentManager().getFragments().get(1) instanceof GuidePageFragment);
     }
 }

@@ -72,7 +72,7 @@ final class TestShadows {
      */
     static StubServer serverIfFree() {
         try {
-            return StubServer.start(18080);
+            return StubServer.start(TestSupport.PORT);
         } catch (UncheckedIOException e) {
             return null;
         }

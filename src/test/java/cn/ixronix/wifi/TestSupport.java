@@ -42,11 +42,14 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the server replacement on the app's default address once (127.0.0.1:18080). */
+    /** The port of the app's server address (ApiConstantParam.BASE_URL). */
+    public static final int PORT = java.net.URI.create(ApiConstantParam.BASE_URL).getPort();
+
+    /** Starts the server replacement on the app's server address once. */
     public static synchronized StubServer server() {
         if (server == null) {
             try {
-                server = StubServer.start(18080);
+                server = StubServer.start(PORT);
             } catch (Exception e) {
                 if (!(e instanceof BindException || e.getCause() instanceof BindException)) {
                     throw new RuntimeException(e);

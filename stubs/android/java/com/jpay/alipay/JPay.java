@@ -10,7 +10,7 @@ import android.os.Looper;
 public class JPay {
 
     /** 支付宝 resultStatus 4000：订单支付失败 */
-    public static final int PAY_ERROR = 4000;
+    private static final int PAY_ERROR = 4000;
 
     private static final JPay INSTANCE = new JPay();
 

@@ -51,7 +51,7 @@ public class MarqueeView extends AppCompatTextView {
         startFlipping();
     }
 
-    /** 当前显示的是第几条（从 0 起） */
+    /** 多于一条且在窗口上时，每隔 INTERVAL 换下一条 */
     private void startFlipping() {
         handler.removeCallbacks(flipRunnable);
         if (messages.size() > 1 && isAttachedToWindow()) {

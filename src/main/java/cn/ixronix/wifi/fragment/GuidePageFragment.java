@@ -27,7 +27,7 @@ public class GuidePageFragment extends Fragment {
         setArguments(args);
     }
 
-    public int getPosition() {
+    private int getPosition() {
         return getArguments() == null ? 0 : getArguments().getInt(ARG_POSITION, 0);
     }
 

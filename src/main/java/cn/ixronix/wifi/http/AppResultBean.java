@@ -11,27 +11,7 @@ public class AppResultBean {
     public String message;
     public Object content;
 
-    public int getStatusCode() {
-        return statusCode;
-    }
-
-    public void setStatusCode(int statusCode) {
-        this.statusCode = statusCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public Object getContent() {
         return content;
-    }
-
-    public void setContent(Object content) {
-        this.content = content;
     }
 }

@@ -13,11 +13,11 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 public class JPay {
 
     /** 未安装微信 */
-    public static final int WX_NOT_INSTALLED_ERROR = 1;
+    private static final int WX_NOT_INSTALLED_ERROR = 1;
     /** 支付请求没有发出（参数不全或微信拒绝） */
-    public static final int WX_SEND_ERROR = 2;
+    private static final int WX_SEND_ERROR = 2;
     /** 微信返回的失败 */
-    public static final int WX_PAY_ERROR = 3;
+    private static final int WX_PAY_ERROR = 3;
 
     /** 当前这笔支付的监听与 appId，回调页用 */
     private static WxPayListener sWxPayListener;

@@ -13,7 +13,7 @@ public interface MainAsyncResponse {
      * 发现一台主机（工作线程调用）
      *
      * @param host 主机
-     * @param i    共享计数：每台上报的主机加1，接收方处理后减1，归零表示扫描结束
+     * @param i    共享计数：每台上报的主机加1，接收方处理后减1；扫描结束由 processFinish(true) 通知
      */
     void processFinish(Host host, AtomicInteger i);
 
