@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import cn.ixronix.wifi.adapter.BluetoothResultAdapter;
 import cn.ixronix.wifi.ui.BluetoothSearchActivity;
 import cn.ixronix.wifi.ui.BluetoothSearchResultActivity;
 import cn.ixronix.wifi.ui.LoginPhoneActivity;
@@ -94,6 +95,13 @@ public class BluetoothSearchTest {
         assertEquals(Arrays.asList("0个", "1个", "1个", "小米", "band", "约10.0m", "A4:45:19:00:00:02",
                 "海康威视", "cam", "约1.0m", "44:47:CC:00:00:01"), shown);
         assertEquals(shown, resultTexts(next.putExtra("busType", "HISTORY")));
+    }
+
+    @Test
+    public void recycledResultRowDropsTheEarlierDevicesLook() throws Exception {
+        View row = WifiResultTest.rebound(BluetoothResultAdapter.class);
+        assertEquals(Arrays.asList("未知厂商", "距离未知", "搜索厂商"), TestSupport.texts(row));
+        assertEquals(0, row.findViewById(R.id.item_ConstraintLayout).getElevation(), 0);
     }
 
     @Test

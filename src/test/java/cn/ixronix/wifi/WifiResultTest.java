@@ -1,17 +1,25 @@
 package cn.ixronix.wifi;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
+import cn.ixronix.wifi.adapter.WifiResultAdapter;
+import cn.ixronix.wifi.bean.ScanDeviceAnalyzeRespBean;
 import cn.ixronix.wifi.ui.WifiSearchResultActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -47,5 +55,34 @@ public class WifiResultTest {
                     .putExtra("scanRecordId", record).putExtra("busType", busType);
             assertEquals(busType, expected, WifiSearchTest.shown(TestSupport.start(intent), 6));
         }
+    }
+
+    /** A danger-styled device with a brand and a distance. */
+    static ScanDeviceAnalyzeRespBean styled() {
+        ScanDeviceAnalyzeRespBean device = new ScanDeviceAnalyzeRespBean();
+        device.setDangerLevel("danger");
+        device.setBrandName("海康威视");
+        device.setSlogon("摄像头厂商设备，请重点排查");
+        device.setDistance(3.456f);
+        return device;
+    }
+
+    /** Binds the styled device to a row, then a device without a danger level to that same row, as a scrolled list does. */
+    @SuppressWarnings("unchecked")
+    static View rebound(Class<? extends RecyclerView.Adapter> type) throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView.Adapter adapter = type.getConstructor(Activity.class, java.util.List.class)
+                .newInstance(activity, Arrays.asList(styled(), new ScanDeviceAnalyzeRespBean()));
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        return row.itemView;
+    }
+
+    @Test
+    public void recycledRowDropsTheEarlierDevicesLook() throws Exception {
+        View row = rebound(WifiResultAdapter.class);
+        assertEquals(Arrays.asList("未知厂商", "搜索厂商"), TestSupport.texts(row));
+        assertEquals(0, row.findViewById(R.id.item_ConstraintLayout).getElevation(), 0);
     }
 }

@@ -82,8 +82,8 @@ public class BluetoothResultAdapter extends RecyclerView.Adapter<BluetoothResult
 
     @Override
     public void onBindViewHolder(BluetoothResultAdapter.ViewHolder holder, int position) {
-        // Styling runs only when a danger level is present; without one, the label, icon and level
-        // text are left untouched.
+        // Styling runs only when a danger level is present; without one, a recycled row is put back
+        // to the look that the layout first shows.
         final ScanDeviceAnalyzeRespBean scanDeviceAnalyzeRespBean = dataList.get(position);
         if(!StringUtil.isEmpty(scanDeviceAnalyzeRespBean.getDangerLevel())){
             // 是，MAC已经解析了危险等级
@@ -95,6 +95,8 @@ public class BluetoothResultAdapter extends RecyclerView.Adapter<BluetoothResult
                 } else {
                     holder.lable_textView.setText(scanDeviceAnalyzeRespBean.getBrandName());
                 }
+            } else {
+                holder.lable_textView.setText("未知厂商");
             }
 
 
@@ -133,15 +135,24 @@ public class BluetoothResultAdapter extends RecyclerView.Adapter<BluetoothResult
 
                 holder.icon_imageView.setImageResource(R.drawable.ic_danger_48dp);
             }
+        } else {
+            holder.item_ConstraintLayout.setElevation(0);
+            holder.lable_textView.setText("未知厂商");
+            holder.lable_textView.setTextColor(activity.getResources().getColor(R.color.colorPrimary));
+            holder.level_textView.setTextColor(activity.getResources().getColor(R.color.colorPrimary));
+            holder.level_textView.setText("");
+            holder.icon_imageView.setImageResource(R.drawable.ic_safe_normal_48dp);
         }
         // 主机名称
         holder.hostname_textView.setText(scanDeviceAnalyzeRespBean.getHostName());
         // 大约目测距离
         if(scanDeviceAnalyzeRespBean.getDistance() != null){
-            // Rounds half up to two decimals, e.g. 3.456 shows as "约3.46m". A null distance leaves
-            // the text unset.
+            // Rounds half up to two decimals, e.g. 3.456 shows as "约3.46m". A null distance shows
+            // "距离未知".
             float distanceFloat = new BigDecimal(scanDeviceAnalyzeRespBean.getDistance().floatValue()).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();// 四舍五入保留两位小数
             holder.distance_textView.setText("约" + String.valueOf(distanceFloat) + "m");
+        } else {
+            holder.distance_textView.setText("距离未知");
         }
         // MAC地址
         holder.mac_textView.setText(scanDeviceAnalyzeRespBean.getMacAddress());
@@ -154,7 +165,7 @@ public class BluetoothResultAdapter extends RecyclerView.Adapter<BluetoothResult
             @Override
             public void onClick(View v) {
                 if(!StringUtil.isEmpty(macCompany)){
-                    Uri uri = Uri.parse("https://www.baidu.com/s?wd=" + macCompany);
+                    Uri uri = Uri.parse("https://www.baidu.com/s?wd=" + Uri.encode(macCompany));
                     Intent intent = new Intent(Intent.ACTION_VIEW,uri);
                     activity.startActivity(intent);
                     activity.overridePendingTransition(R.anim.fragment_enter,R.anim.fragment_exit);
@@ -166,7 +177,7 @@ public class BluetoothResultAdapter extends RecyclerView.Adapter<BluetoothResult
             @Override
             public void onClick(View v) {
                 if(!StringUtil.isEmpty(macCompany)){
-                    Uri uri = Uri.parse("https://www.baidu.com/s?wd=" + macCompany);
+                    Uri uri = Uri.parse("https://www.baidu.com/s?wd=" + Uri.encode(macCompany));
                     Intent intent = new Intent(Intent.ACTION_VIEW,uri);
                     activity.startActivity(intent);
                     activity.overridePendingTransition(R.anim.fragment_enter,R.anim.fragment_exit);

@@ -73,13 +73,17 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
     public void onBindViewHolder(ViewHolder holder, int position) {
         MessageRespBean messageRespBean = dataList.get(position);
 
-        // The avatar is loaded only when a head picture address is present. Glide.with(activity)
-        // ties the request to the activity's lifecycle, and the bitmap goes straight into this
-        // holder's image view when it arrives.
+        // The avatar is loaded only when a head picture address is present; without one the row
+        // shows the default picture. Glide.with(activity) ties the request to the activity's
+        // lifecycle, and the bitmap goes into this holder's image view when it arrives, unless the
+        // holder has been bound to another row by then.
         if (!StringUtil.isEmpty(messageRespBean.getSendAdminHeadpic())) {
             Glide.with(activity).asBitmap().load(messageRespBean.getSendAdminHeadpic()).diskCacheStrategy(DiskCacheStrategy.ALL).into(new CustomTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                    if (holder.getAdapterPosition() != position) {
+                        return;
+                    }
                     holder.persion_imageView.setImageBitmap(resource);
                     holder.persion_imageView.buildDrawingCache();
                 }
@@ -89,19 +93,28 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
 
                 }
             });
+        } else {
+            holder.persion_imageView.setImageResource(R.drawable.ic_launcher);
         }
 
-        // Title, abstract and date are each set only when the bean has a non-empty value for them.
+        // Title, abstract and date are each set from the bean when it has a non-empty value for
+        // them; an empty one shows the layout's first text.
         if (!StringUtil.isEmpty(messageRespBean.getTitleDesrc())) {
             holder.title_textView.setText(messageRespBean.getTitleDesrc());
+        } else {
+            holder.title_textView.setText("消息");
         }
 
         if (!StringUtil.isEmpty(messageRespBean.getAbstractDesrc())) {
             holder.abstract_textView.setText(messageRespBean.getAbstractDesrc());
+        } else {
+            holder.abstract_textView.setText("");
         }
 
         if (!StringUtil.isEmpty(messageRespBean.getCreateTime())) {
             holder.date_textView.setText(messageRespBean.getCreateTime());
+        } else {
+            holder.date_textView.setText("");
         }
 
         // A null read flag leaves the unread marker's visibility as it was.

@@ -58,9 +58,11 @@ public class MyBlueToothRecordAdapter extends RecyclerView.Adapter<MyBlueToothRe
         String temp = String.format(activity.getString(R.string.textview_bluetooth_recordlist_content), scanRecordRespBean.getDeviceNumber());
         holder.abstract_textView.setText(Html.fromHtml(temp));
 
-        // The date is set only when non-empty.
+        // The date is set when non-empty; an empty one clears it.
         if (!StringUtil.isEmpty(scanRecordRespBean.getCreateTime())) {
             holder.date_textView.setText(scanRecordRespBean.getCreateTime());
+        } else {
+            holder.date_textView.setText("");
         }
 
         holder.item_ConstraintLayout.setOnClickListener(new View.OnClickListener() {

@@ -57,9 +57,11 @@ public class MyWifiRecordAdapter extends RecyclerView.Adapter<MyWifiRecordAdapte
         String temp = String.format(activity.getString(R.string.textview_wifi_recordlist_content), scanRecordRespBean.getDeviceNumber());
         holder.abstract_textView.setText(Html.fromHtml(temp));
 
-        // The date is set only when non-empty.
+        // The date is set when non-empty; an empty one clears it.
         if (!StringUtil.isEmpty(scanRecordRespBean.getCreateTime())) {
             holder.date_textView.setText(scanRecordRespBean.getCreateTime());
+        } else {
+            holder.date_textView.setText("");
         }
 
         holder.item_ConstraintLayout.setOnClickListener(new View.OnClickListener() {

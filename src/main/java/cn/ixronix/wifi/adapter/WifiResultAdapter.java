@@ -62,7 +62,7 @@ public class WifiResultAdapter extends RecyclerView.Adapter<WifiResultAdapter.Vi
         ScanDeviceAnalyzeRespBean scanDeviceAnalyzeRespBean = dataList.get(position);
 
         // Elevation, brand label, colors, level text and icon all depend on a non-empty danger
-        // level; without one this whole block is skipped.
+        // level; without one a recycled row is put back to the look that the layout first shows.
         if (!StringUtil.isEmpty(scanDeviceAnalyzeRespBean.getDangerLevel())) {
             holder.item_ConstraintLayout.setElevation(DimenUtil.dp2px(activity, 15.0F));
 
@@ -74,6 +74,8 @@ public class WifiResultAdapter extends RecyclerView.Adapter<WifiResultAdapter.Vi
                 } else {
                     holder.lable_textView.setText(scanDeviceAnalyzeRespBean.getBrandName());
                 }
+            } else {
+                holder.lable_textView.setText("未知厂商");
             }
 
             // The local device is shown as "this device" in the primary color with the normal
@@ -109,6 +111,13 @@ public class WifiResultAdapter extends RecyclerView.Adapter<WifiResultAdapter.Vi
                     holder.icon_imageView.setImageResource(R.drawable.ic_danger_48dp);
                 }
             }
+        } else {
+            holder.item_ConstraintLayout.setElevation(0);
+            holder.lable_textView.setText("未知厂商");
+            holder.lable_textView.setTextColor(activity.getResources().getColor(R.color.colorPrimary));
+            holder.level_textView.setTextColor(activity.getResources().getColor(R.color.colorPrimary));
+            holder.level_textView.setText("");
+            holder.icon_imageView.setImageResource(R.drawable.ic_safe_normal_48dp);
         }
 
         holder.hostname_textView.setText(scanDeviceAnalyzeRespBean.getHostName());
