@@ -90,7 +90,7 @@ public class CameraSearchTest {
 
     @Test
     @Config(shadows = {TestShadows.LooperCameraDevice.class, TestShadows.RecordingSession.class, TestShadows.PaidAliPay.class})
-    public void backCameraPreviewsAtSecondSizeAndIsReleasedOnPause() {
+    public void backCameraPreviewsAtSecondSizeIsReleasedOnPauseAndReopenedOnResume() {
         StubServer server = TestShadows.serverIfFree();
         try {
             preview();
@@ -135,6 +135,13 @@ public class CameraSearchTest {
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(ApiConstantParam.Html_CameraInstructionsHtml, page.getStringExtra("bundleData"));
+
+        // Back from that page with the surface still there: the camera opens again and previews.
+        TestShadows.RecordingSession.repeating = null;
+        controller.resume();
+        TestSupport.waitUntil(() -> TestShadows.RecordingSession.repeating != null);
+        assertEquals(2, Cameras.opened().size());
+        assertTrue(TestShadows.RecordingSession.repeating.getTargets().stream().anyMatch(s -> shadowOf(s).getSurfaceTexture() == texture));
     }
 
     @Test

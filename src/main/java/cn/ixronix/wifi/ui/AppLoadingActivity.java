@@ -93,6 +93,14 @@ public class AppLoadingActivity extends BaseActivity {
         finish();
     }
 
+    @Override
+    public void finish() {
+        // Leaving this screen, by back or by the jump, drops the pending timer so that it cannot
+        // open MainActivity after the user left.
+        mHandler.removeCallbacks(runnable);
+        super.finish();
+    }
+
     private Handler mHandler2 = new Handler() {
 
         @Override

@@ -180,19 +180,9 @@ public class BluetoothSearchActivity extends BaseActivity {
                         searchDevice();
 
                         // Keeps the state label in step with the adapter if Bluetooth is switched
-                        // on or off after the scan starts.
-                        ClientManager.getClient().registerBluetoothStateListener(new BluetoothStateListener() {
-                            @Override
-                            public void onBluetoothStateChanged(boolean openOrClosed) {
-                                if (!openOrClosed){
-                                    bluetoothException(getString(R.string.textview_bluetooth_unopen));
-                                    toastShow(getString(R.string.textview_bluetooth_unopen));
-                                } else {
-                                    bluetoothNormal(getString(R.string.textview_bluetooth_open));
-                                }
-                                BluetoothLog.v(String.format("onBluetoothStateChanged %b", openOrClosed));
-                            }
-                        });
+                        // on or off after the scan starts. The same listener is registered only
+                        // once, however often the user taps.
+                        ClientManager.getClient().registerBluetoothStateListener(mBluetoothStateListener);
                     } else {
                         animStartActivity(new Intent(myActivity, LoginPhoneActivity.class));
                     }
@@ -237,6 +227,13 @@ public class BluetoothSearchActivity extends BaseActivity {
         ClientManager.getClient().stopSearch();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The state listener goes with the screen.
+        ClientManager.getClient().unregisterBluetoothStateListener(mBluetoothStateListener);
+        super.onDestroy();
+    }
+
     private void bluetoothException(String str){
         bluetoothstate_textView.setText(str);
         bluetoothstate_textView.setTextColor(getResources().getColor(R.color.colorAccent6));
@@ -259,6 +256,19 @@ public class BluetoothSearchActivity extends BaseActivity {
                 .build();
         ClientManager.getClient().search(request, mSearchResponse);
     }
+
+    private final BluetoothStateListener mBluetoothStateListener = new BluetoothStateListener() {
+        @Override
+        public void onBluetoothStateChanged(boolean openOrClosed) {
+            if (!openOrClosed){
+                bluetoothException(getString(R.string.textview_bluetooth_unopen));
+                toastShow(getString(R.string.textview_bluetooth_unopen));
+            } else {
+                bluetoothNormal(getString(R.string.textview_bluetooth_open));
+            }
+            BluetoothLog.v(String.format("onBluetoothStateChanged %b", openOrClosed));
+        }
+    };
 
     private final SearchResponse mSearchResponse = new SearchResponse() {
         @Override

@@ -117,6 +117,11 @@ public class CameraSearchActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // Reopens the camera released in onPause when the preview surface outlived the pause; a new
+        // surface opens it through onSurfaceTextureAvailable instead.
+        if (cameraManager != null && previewView.isAvailable()) {
+            openCamera();
+        }
     }
 
     /**
@@ -154,8 +159,8 @@ public class CameraSearchActivity extends BaseActivity {
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                // Returning false tells TextureView not to release the SurfaceTexture itself.
-                return false;
+                // Returning true lets TextureView release the SurfaceTexture itself.
+                return true;
             }
 
             @Override
@@ -287,14 +292,16 @@ public class CameraSearchActivity extends BaseActivity {
 
                 @Override
                 public void onDisconnected(@NonNull CameraDevice camera) {
-                    // Disconnect and error both release everything, and nothing here reopens the
-                    // camera.
+                    // Disconnect and error both release everything, the passed device too (it may
+                    // come before onOpened), and nothing here reopens the camera.
                     releaseCamera();
+                    camera.close();
                 }
 
                 @Override
                 public void onError(@NonNull CameraDevice camera, int error) {
                     releaseCamera();
+                    camera.close();
                 }
             }, null);
         } catch (CameraAccessException e) {

@@ -192,6 +192,13 @@ public class LoginPhoneActivity extends BaseActivity {
         sendCode_textView.setText(R.string.sendcode_textview);
         sendCode_textView.setTextColor(getResources().getColor(R.color.colorPrimary));
     }
+
+    @Override
+    protected void onDestroy() {
+        // Stops a running countdown, which would otherwise keep reposting and hold this screen.
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
     private void sendSmsCode(String telphone) {
         if(StringUtil.isEmpty(telphone)){
             toastShow("手机号必须填写");

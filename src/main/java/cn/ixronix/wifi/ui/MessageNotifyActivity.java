@@ -36,8 +36,8 @@ public class MessageNotifyActivity extends BaseActivity {
      */
     private int pageSize = 10;
     /**
-     * Pages are 1-based. Refresh resets this to 1, and load-more increments it before each
-     * request.
+     * The next page to ask for, 1-based. Refresh resets this to 1, and it is incremented only once
+     * a page has brought messages, so a failed or empty load-more asks for the same page again.
      */
     private int currentPageNo = 1;
     @ViewInject(R.id.message_RecyclerView)
@@ -106,9 +106,7 @@ public class MessageNotifyActivity extends BaseActivity {
 
                     @Override
                     public void run() {
-                        // Incremented before the request so the following page is fetched. Its
-                        // rows are appended, not substituted.
-                        currentPageNo++;
+                        // Fetches the following page. Its rows are appended, not substituted.
                         reqMessageRecordList();
                         refreshLayout.finishLoadmore();
                     }
@@ -144,6 +142,7 @@ public class MessageNotifyActivity extends BaseActivity {
                 // A null or empty page leaves the list as it is and only shows a toast.
                 if(messageRespBeanList!=null && messageRespBeanList.size()>0){
                     messageAdapter.addAll(messageRespBeanList);
+                    currentPageNo++;
                 }else {
                     toastShow("没有数据了");
                 }

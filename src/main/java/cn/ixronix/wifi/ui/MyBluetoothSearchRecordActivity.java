@@ -41,7 +41,8 @@ public class MyBluetoothSearchRecordActivity extends BaseActivity {
      */
     private int pageSize = 10;
     /**
-     * Pages are 1-based. Refresh sets this back to 1, and load-more raises it before requesting.
+     * The next page to ask for, 1-based. Refresh sets this back to 1, and it is raised only once a
+     * page has brought records, so a failed or empty load-more asks for the same page again.
      */
     private int currentPageNo = 1;
 
@@ -103,9 +104,8 @@ public class MyBluetoothSearchRecordActivity extends BaseActivity {
 
                     @Override
                     public void run() {
-                        // Raised before the request so the next page is asked for. The returned
-                        // rows are appended to the current list.
-                        currentPageNo++;
+                        // Asks for the next page; the returned rows are appended to the current
+                        // list.
                         reqHistoryRecordList();
                         refreshLayout.finishLoadmore();
                     }
@@ -142,6 +142,7 @@ public class MyBluetoothSearchRecordActivity extends BaseActivity {
                 // shown.
                 if(array!=null && array.size()>0){
                     myBlueToothRecordAdapter.addAll(array);
+                    currentPageNo++;
                 }else {
                     toastShow("没有数据了");
                 }

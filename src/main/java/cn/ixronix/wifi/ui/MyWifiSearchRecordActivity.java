@@ -41,8 +41,8 @@ public class MyWifiSearchRecordActivity extends BaseActivity {
      */
     private int pageSize = 10;
     /**
-     * Pages are 1-based. Refresh resets this to 1, and load-more increments it before each
-     * request.
+     * The next page to ask for, 1-based. Refresh resets this to 1, and it is incremented only once
+     * a page has brought records, so a failed or empty load-more asks for the same page again.
      */
     private int currentPageNo = 1;
     @ViewInject(R.id.refreshLayout)
@@ -105,9 +105,7 @@ public class MyWifiSearchRecordActivity extends BaseActivity {
 
                     @Override
                     public void run() {
-                        // Incremented first so the request fetches the next page. Its rows are
-                        // appended to what is already shown.
-                        currentPageNo++;
+                        // Fetches the next page; its rows are appended to what is already shown.
                         reqHistoryRecordList();
                         refreshLayout.finishLoadmore();
                     }
@@ -144,6 +142,7 @@ public class MyWifiSearchRecordActivity extends BaseActivity {
                 // A null or empty page leaves the list untouched and only shows a toast.
                 if(array!=null && array.size()>0){
                     myWifiRecordAdapter.addAll(array);
+                    currentPageNo++;
                 }else {
                     toastShow("没有数据了");
                 }

@@ -50,6 +50,10 @@ public class BluetoothClient {
         }
     }
 
+    public void unregisterBluetoothStateListener(BluetoothStateListener listener) {
+        mStateListeners.remove(listener);
+    }
+
     /**
      * 按请求搜索：每轮扫描 duration 毫秒，共 times 轮；先 onSearchStarted，结束时 onSearchStopped。
      * 正在进行的搜索先被取消（onSearchCanceled）。
