@@ -8,6 +8,7 @@ import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.lang.reflect.Field;
 import java.net.InetAddress;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -166,6 +168,7 @@ public class WifiSearchTest {
         broadcast(true);
         assertEquals(60, gauge.getProgress());
         broadcast(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the signal refresh loop has stopped
         assertEquals("未连接WIFI，请先连接WIFI", TestSupport.text(v, R.id.wifiname_textView));
         assertEquals(0, gauge.getProgress());
 

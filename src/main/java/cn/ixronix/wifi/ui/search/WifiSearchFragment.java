@@ -291,6 +291,7 @@ public class WifiSearchFragment extends Fragment implements MainAsyncResponse {
         }
 
         if (!info.isConnected()) {
+            signalHandler.removeCallbacksAndMessages(null);
             wifiException(this.getString(R.string.warntip_wifiNotFound));
             return;
         }
@@ -607,7 +608,8 @@ public class WifiSearchFragment extends Fragment implements MainAsyncResponse {
         SaveScanRecordListReqBean saveScanRecordListReqBean = new SaveScanRecordListReqBean();
         saveScanRecordListReqBean.setScanType(ScanTypeEnum.WIFI);
 
-        saveScanRecordListReqBean.setHostList(this.hosts);
+        // A copy taken under the list's lock, as the worker thread may still add the local host.
+        saveScanRecordListReqBean.setHostList(new ArrayList<>(this.hosts));
 
         HttpUtil http = new HttpUtil(getActivity(), ApiConstantParam.ScanRecord_Upload, saveScanRecordListReqBean, true);
         http.setReqShowAlertNotBaseActivity(true);

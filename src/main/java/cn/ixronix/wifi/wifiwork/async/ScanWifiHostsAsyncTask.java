@@ -95,14 +95,15 @@ public class ScanWifiHostsAsyncTask extends AsyncTask<Integer, List<Host>, Integ
         // wait until all threads are finished
         executor.shutdown();
         // Blocks up to five minutes for the range workers, then shutdownNow interrupts any still
-        // running. An interrupt while waiting skips straight to the table read.
+        // running. An interrupt while waiting is kept, and a cancelled task skips the ping sweep.
         try {
             // Should not be reached, but keeps app from running
             // infinitely in background if some thread runs infinitely
             executor.awaitTermination(5, TimeUnit.MINUTES);
-            executor.shutdownNow();
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
+        executor.shutdownNow();
         /**
          * 步骤1:首先用ip neighbor（或 ARP 表）扫描本地
          */
@@ -112,33 +113,37 @@ public class ScanWifiHostsAsyncTask extends AsyncTask<Integer, List<Host>, Integ
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
                 Process ipNeighborProcess = Runtime.getRuntime().exec(IP_CMD);
+                // The output is read before waitFor: unread, a table larger than the pipe buffer
+                // would block the command and waitFor would never return.
+                reader = new BufferedReader(new InputStreamReader(ipNeighborProcess.getInputStream(), "UTF-8"));
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    String[] split = line.split("\\s+");
+                    // A usable line looks like "IP dev IFACE lladdr MAC STATE". Lines of four
+                    // tokens or fewer carry no MAC and are dropped.
+                    if (split.length <= 4) {
+                        continue;
+                    }
+                    String ip = split[0];
+                    InetAddress byName = InetAddress.getByName(ip);
+                    if (byName.isLinkLocalAddress() || byName.isLoopbackAddress()) {
+                        continue;
+                    }
+                    String macAddress = split[4];
+                    // The state is always the last token, whatever optional flags come before
+                    // it.
+                    String state = split[split.length - 1];
+                    if (NEIGHBOR_FAILED.equals(state) || NEIGHBOR_INCOMPLETE.equals(state)) {
+                        continue;
+                    }
+                    ipAndMacHostAddress.add(new Pair<>(ip, macAddress));
+                }
                 ipNeighborProcess.waitFor();
                 int exitValue = ipNeighborProcess.exitValue();
-                if (exitValue == 0) {
-                    reader = new BufferedReader(new InputStreamReader(ipNeighborProcess.getInputStream(), "UTF-8"));
-                    String line;
-                    while ((line = reader.readLine()) != null) {
-                        String[] split = line.split("\\s+");
-                        // A usable line looks like "IP dev IFACE lladdr MAC STATE". Lines of four
-                        // tokens or fewer carry no MAC and are dropped.
-                        if (split.length <= 4) {
-                            continue;
-                        }
-                        String ip = split[0];
-                        InetAddress byName = InetAddress.getByName(ip);
-                        if (byName.isLinkLocalAddress() || byName.isLoopbackAddress()) {
-                            continue;
-                        }
-                        String macAddress = split[4];
-                        // The state is always the last token, whatever optional flags come before
-                        // it.
-                        String state = split[split.length - 1];
-                        if (NEIGHBOR_FAILED.equals(state) || NEIGHBOR_INCOMPLETE.equals(state)) {
-                            continue;
-                        }
-                        ipAndMacHostAddress.add(new Pair<>(ip, macAddress));
-                    }
+                if (exitValue != 0) {
+                    ipAndMacHostAddress.clear();
                 }
+                ipNeighborProcess.destroy();
             } catch (IOException e) {
             } catch (InterruptedException e) {
             } finally {
@@ -189,12 +194,12 @@ public class ScanWifiHostsAsyncTask extends AsyncTask<Integer, List<Host>, Integ
         /**
          * 步骤2:用ping 来补充扫描 可以行性 危险，因为存在有些IP一直获取不到的
          */
-        if (ipAndMacHostAddress.size() <= 0) {
+        if (ipAndMacHostAddress.size() <= 0 && !isCancelled()) {
             // Only reached when neither table produced a single entry.
             try {
-                String ipAddress = intToIp(this.dhcpInfo.dns1);
+                String ipAddress = intToIp(this.dhcpInfo.ipAddress);
                 byte[] address = InetAddress.getByName(ipAddress).getAddress();
-                // Sweeps .1 to .254 inside the /24 of the first DNS server, replacing only the
+                // Sweeps .1 to .254 inside the /24 of the phone's own address, replacing only the
                 // last octet. The probes run one after another.
                 for (int i = 1; i <= 254; i++) {
                     address[3] = (byte) i;
@@ -218,10 +223,15 @@ public class ScanWifiHostsAsyncTask extends AsyncTask<Integer, List<Host>, Integ
                     }
                 }
             } catch (UnknownHostException e) {
-                // Any lookup failure here aborts the whole task with a RuntimeException.
-                throw new RuntimeException(e);
+                // Any lookup failure here ends the sweep and is reported; the hosts found so far
+                // are kept.
+                if (mainAsyncResponse != null) {
+                    mainAsyncResponse.processFinish(e);
+                }
             } catch (IOException e) {
-                throw new RuntimeException(e);
+                if (mainAsyncResponse != null) {
+                    mainAsyncResponse.processFinish(e);
+                }
             }
         }
 

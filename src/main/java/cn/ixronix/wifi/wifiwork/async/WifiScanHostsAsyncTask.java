@@ -53,20 +53,23 @@ public class WifiScanHostsAsyncTask extends AsyncTask<Integer, Void, Void> {
         int intIP = integers[0]; //IP
         int shortHostMask = integers[1];
         int wifiCode = integers[2];
-        // The command output is discarded here; this only waits for one run to exit before
-        // publishing.
+        // The command output is read and discarded here (unread, a large table would block the
+        // command); this only waits for one run to exit before the scan.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Runtime runtime = Runtime.getRuntime();
             try {
                 Process process = runtime.exec(IP_CMD);
+                byte[] discarded = new byte[4096];
+                while (process.getInputStream().read(discarded) != -1) { }
                 process.waitFor();
+                process.destroy();
             } catch (IOException e) {
             } catch (InterruptedException e) {
             }
         }
-        // Triggers onProgressUpdate, which AsyncTask runs on the main thread and which performs
-        // the entire scan.
-        publishProgress();//开始
+        // Runs onProgressUpdate, which performs the entire scan, here on the worker thread;
+        // publishProgress would run it on the main thread.
+        onProgressUpdate();//开始
         return null;
     }
     /**
@@ -90,31 +93,35 @@ public class WifiScanHostsAsyncTask extends AsyncTask<Integer, Void, Void> {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
                 Process ipNeighborProcess = Runtime.getRuntime().exec(IP_CMD);
+                // The output is read before waitFor: unread, a table larger than the pipe buffer
+                // would block the command and waitFor would never return.
+                reader = new BufferedReader(new InputStreamReader(ipNeighborProcess.getInputStream(), "UTF-8"));
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    String[] split = line.split("\\s+");
+                    // Same line format as "IP dev IFACE lladdr MAC STATE"; short lines have no
+                    // MAC.
+                    if (split.length <= 4) {
+                        continue;
+                    }
+                    String ip = split[0];
+                    InetAddress byName = InetAddress.getByName(ip);
+                    if (byName.isLinkLocalAddress() || byName.isLoopbackAddress()) {
+                        continue;
+                    }
+                    String macAddress = split[4];
+                    String state = split[split.length - 1];
+                    if (NEIGHBOR_FAILED.equals(state) || NEIGHBOR_INCOMPLETE.equals(state)) {
+                        continue;
+                    }
+                    hosts.add(new Host(ip, macAddress));
+                }
                 ipNeighborProcess.waitFor();
                 int exitValue = ipNeighborProcess.exitValue();
-                if (exitValue == 0) {
-                    reader = new BufferedReader(new InputStreamReader(ipNeighborProcess.getInputStream(), "UTF-8"));
-                    String line;
-                    while ((line = reader.readLine()) != null) {
-                        String[] split = line.split("\\s+");
-                        // Same line format as "IP dev IFACE lladdr MAC STATE"; short lines have no
-                        // MAC.
-                        if (split.length <= 4) {
-                            continue;
-                        }
-                        String ip = split[0];
-                        InetAddress byName = InetAddress.getByName(ip);
-                        if (byName.isLinkLocalAddress() || byName.isLoopbackAddress()) {
-                            continue;
-                        }
-                        String macAddress = split[4];
-                        String state = split[split.length - 1];
-                        if (NEIGHBOR_FAILED.equals(state) || NEIGHBOR_INCOMPLETE.equals(state)) {
-                            continue;
-                        }
-                        hosts.add(new Host(ip, macAddress));
-                    }
+                if (exitValue != 0) {
+                    hosts.clear();
                 }
+                ipNeighborProcess.destroy();
             } catch (IOException e) {
             } catch (InterruptedException e) {
             } finally {
@@ -164,9 +171,9 @@ public class WifiScanHostsAsyncTask extends AsyncTask<Integer, Void, Void> {
         InetAddress ia = null;
         String hostAddress = null;
         try {
-            // The first DNS server doubles as the gateway address. If it fails to resolve,
-            // gatewayIp stays null and no host is flagged as gateway.
-            ia = InetAddress.getByName(intToIp(this.dhcpInfo.dns1));
+            // The gateway address from DHCP. If it fails to resolve, gatewayIp stays null and no
+            // host is flagged as gateway.
+            ia = InetAddress.getByName(intToIp(this.dhcpInfo.gateway));
             hostAddress = ia.toString().replace("/", "");
         } catch (UnknownHostException e) {
 
@@ -212,7 +219,7 @@ public class WifiScanHostsAsyncTask extends AsyncTask<Integer, Void, Void> {
         } else {
             try {
                 byte[] address = ia.getAddress();
-                // Sweeps .1 to .254 of the DNS server's /24, one pooled task per address.
+                // Sweeps .1 to .254 of the gateway's /24, one pooled task per address.
                 for(int i = 1; i <= 254;i++ ) {
                     address[3] = (byte)i;
                     InetAddress subIpa = InetAddress.getByAddress(address);
@@ -238,14 +245,14 @@ public class WifiScanHostsAsyncTask extends AsyncTask<Integer, Void, Void> {
                                             }
                                             Log.i("检测到IP==hostname",strWifiIPAddress);
                                             Host newhost;
-                                            // The phone's own IP is marked local. The gateway IP
-                                            // is marked as gateway; both are given
-                                            // selfMobileMacAddress. Others get an empty MAC.
+                                            // The phone's own IP is marked local and given
+                                            // selfMobileMacAddress. The gateway IP is marked as
+                                            // gateway; it and others get an empty MAC.
                                             if(checkHostAddress.equals(internalMobileIpAddress)) {
                                                 newhost = new Host(checkHostAddress, selfMobileMacAddress, strWifiIPAddress);
                                                 newhost.setLocal(true);
                                             } else if (checkHostAddress.equals(currentGatewayIp)) {
-                                                newhost = new Host(checkHostAddress, selfMobileMacAddress, strWifiIPAddress);
+                                                newhost = new Host(checkHostAddress, "", strWifiIPAddress);
                                                 newhost.setIzGatewayIp(true);
                                             } else {
                                                 newhost = new Host(checkHostAddress, "", strWifiIPAddress);

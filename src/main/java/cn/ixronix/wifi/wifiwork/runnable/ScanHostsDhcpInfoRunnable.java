@@ -34,11 +34,11 @@ public class ScanHostsDhcpInfoRunnable implements Runnable {
         List<Host> foundHosts = new ArrayList<>();
         Host host = null;
         try {
-            //得到DNS服务器对应的IP地址，扫描其所在网段
-            InetAddress gateWay = InetAddress.getByName(intToIp(this.dhcpInfo.dns1));
+            //得到网关对应的IP地址，扫描其所在网段
+            InetAddress gateWay = InetAddress.getByName(intToIp(this.dhcpInfo.gateway));
             byte[] ip = gateWay.getAddress();
 
-            // Only the last octet changes, so this scans the /24 around dns1, skipping .0 and
+            // Only the last octet changes, so this scans the /24 around the gateway, skipping .0 and
             // .255. Probes run one after another; 254 misses at 100 ms each take about 25 s.
             for (int i = 1; i <= 254; i++) {
                     ip[3] = (byte) i;
@@ -66,7 +66,7 @@ public class ScanHostsDhcpInfoRunnable implements Runnable {
                         foundHosts.add(host);
 
                         if (null != response) {
-                            count.addAndGet(foundHosts.size());
+                            count.incrementAndGet();
                             response.processFinish(host, count);
                         }
                     } else if (!address.getHostAddress().equals(address.getHostName())) {
