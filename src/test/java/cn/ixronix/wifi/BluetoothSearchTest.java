@@ -98,8 +98,8 @@ public class BluetoothSearchTest {
     }
 
     @Test
-    public void recycledResultRowDropsTheEarlierDevicesLook() throws Exception {
-        View row = WifiResultTest.rebound(BluetoothResultAdapter.class);
+    public void recycledResultRowDropsTheEarlierDevicesLook() {
+        View row = WifiResultTest.rebound(BluetoothResultAdapter::new);
         assertEquals(Arrays.asList("未知厂商", "距离未知", "搜索厂商"), TestSupport.texts(row));
         assertEquals(0, row.findViewById(R.id.item_ConstraintLayout).getElevation(), 0);
     }

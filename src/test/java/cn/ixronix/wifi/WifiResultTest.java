@@ -69,10 +69,9 @@ public class WifiResultTest {
 
     /** Binds the styled device to a row, then a device without a danger level to that same row, as a scrolled list does. */
     @SuppressWarnings("unchecked")
-    static View rebound(Class<? extends RecyclerView.Adapter> type) throws Exception {
+    static View rebound(java.util.function.BiFunction<Activity, java.util.List, RecyclerView.Adapter> adapterOf) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RecyclerView.Adapter adapter = type.getConstructor(Activity.class, java.util.List.class)
-                .newInstance(activity, Arrays.asList(styled(), new ScanDeviceAnalyzeRespBean()));
+        RecyclerView.Adapter adapter = adapterOf.apply(activity, Arrays.asList(styled(), new ScanDeviceAnalyzeRespBean()));
         RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
         adapter.onBindViewHolder(row, 0);
         adapter.onBindViewHolder(row, 1);
@@ -80,8 +79,8 @@ public class WifiResultTest {
     }
 
     @Test
-    public void recycledRowDropsTheEarlierDevicesLook() throws Exception {
-        View row = rebound(WifiResultAdapter.class);
+    public void recycledRowDropsTheEarlierDevicesLook() {
+        View row = rebound(WifiResultAdapter::new);
         assertEquals(Arrays.asList("未知厂商", "搜索厂商"), TestSupport.texts(row));
         assertEquals(0, row.findViewById(R.id.item_ConstraintLayout).getElevation(), 0);
     }
