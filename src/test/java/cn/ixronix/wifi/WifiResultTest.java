@@ -24,7 +24,7 @@ import cn.ixronix.wifi.ui.WifiSearchResultActivity;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 4's rule: devices grouped local, normal, warn, danger, unknown, with the three counts; REALTIME and HISTORY. */
+/** The Wi-Fi result's rule: devices grouped local, normal, warn, danger, unknown, with the three counts; REALTIME and HISTORY. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiResultTest {
 

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 and 4 from the home screen's Wi-Fi entry: Wi-Fi at 127.0.0.1/29, so only 127.0.0.1..6 is probed. */
+/** Wi-Fi search and its result from the home screen's Wi-Fi entry: Wi-Fi at 127.0.0.1/29, so only 127.0.0.1..6 is probed. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiSearchTest {
     static final String[] LOCATION = {"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"};
