@@ -75,7 +75,7 @@ public class WifiSearchResultActivity extends BaseActivity {
         if (busType.equals("REALTIME")) {
             reqWifiResultList(scanRecordId);
         } else if (busType.equals("HISTORY")) {
-            reqBluetoothResultHistoryList(scanRecordId);
+            reqWifiResultHistoryList(scanRecordId);
         }
 
 
@@ -151,7 +151,7 @@ public class WifiSearchResultActivity extends BaseActivity {
      * 获取历史记录的检测结果
      * @param scanRecordId
      */
-    private void reqBluetoothResultHistoryList(Integer scanRecordId) {
+    private void reqWifiResultHistoryList(Integer scanRecordId) {
         wifiResultAdapter.clear();
 
         if (scanRecordId == null || scanRecordId == 0) {
@@ -165,9 +165,9 @@ public class WifiSearchResultActivity extends BaseActivity {
             public void onMySuccess(String result) {
                 // This endpoint returns a bare list rather than a bean with a state code, so this
                 // path has no VIP branch.
-                List<ScanDeviceAnalyzeRespBean> bracesRespBeanList = FastJsonUtil.toList(dataContent, ScanDeviceAnalyzeRespBean.class);
-                if (bracesRespBeanList != null && bracesRespBeanList.size() > 0) {
-                    wifiResultAdapter.addAll(listSort(bracesRespBeanList));
+                List<ScanDeviceAnalyzeRespBean> historyWifiDeviceRespBeanList = FastJsonUtil.toList(dataContent, ScanDeviceAnalyzeRespBean.class);
+                if (historyWifiDeviceRespBeanList != null && historyWifiDeviceRespBeanList.size() > 0) {
+                    wifiResultAdapter.addAll(listSort(historyWifiDeviceRespBeanList));
                 } else {
                     toastShow("没有数据");
                 }
