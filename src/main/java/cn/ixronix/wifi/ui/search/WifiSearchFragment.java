@@ -213,8 +213,8 @@ public class WifiSearchFragment extends Fragment implements MainAsyncResponse {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] grantResults, int[] permissionResults) {
-        WifiSearchFragmentPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, permissionResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        WifiSearchFragmentPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     //点击事件
