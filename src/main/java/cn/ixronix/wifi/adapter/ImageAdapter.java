@@ -36,8 +36,8 @@ public class ImageAdapter extends BannerAdapter<SlideBean, ImageHolder>{
     @Override
     public ImageHolder onCreateHolder(ViewGroup parent, int viewType) {
         ImageView imageView = new ImageView(parent.getContext());
-        // -1 is MATCH_PARENT for both width and height, which the banner's pager requires.
-        imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        // MATCH_PARENT for both width and height, which the banner's pager requires.
+        imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         return new ImageHolder(imageView);
     }

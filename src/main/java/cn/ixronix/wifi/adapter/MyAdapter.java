@@ -31,14 +31,14 @@ public class MyAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return mBluelist.get(arg0);
+    public Object getItem(int position) {
+        return mBluelist.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // Row ids are plain positions, so they do not stay with a device when the list changes.
-        return arg0;
+        return position;
     }
 
     @Override

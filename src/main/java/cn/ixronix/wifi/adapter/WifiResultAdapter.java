@@ -64,7 +64,7 @@ public class WifiResultAdapter extends RecyclerView.Adapter<WifiResultAdapter.Vi
         // Elevation, brand label, colors, level text and icon all depend on a non-empty danger
         // level; without one a recycled row is put back to the look that the layout first shows.
         if (!StringUtil.isEmpty(scanDeviceAnalyzeRespBean.getDangerLevel())) {
-            holder.item_ConstraintLayout.setElevation(DimenUtil.dp2px(activity, 15.0F));
+            holder.item_ConstraintLayout.setElevation(DimenUtil.dp2px(activity, 15));
 
             if (!StringUtil.isEmpty(scanDeviceAnalyzeRespBean.getBrandName())) {
                 // Brand names longer than 16 characters are cut to their first 15; a name of
