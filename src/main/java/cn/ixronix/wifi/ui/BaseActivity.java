@@ -78,7 +78,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public abstract void reqData();
 
     public void goback(View vi) {
-        ((Activity) myActivity).finish();
+        myActivity.finish();
     }
 
     /**

@@ -291,8 +291,8 @@ public class BluetoothSearchActivity extends BaseActivity {
                 host.setHostName(bluetoothDevice.getName());
                 host.setMacAddress(bluetoothDevice.getAddress());
                 host.setDistance(RssiUtil.getDistance(device.rssi));
-                // 12 is BluetoothDevice.BOND_BONDED; any other bond state counts as unpaired.
-                if (bluetoothDevice.getBondState() != 12){
+                // Any bond state but BOND_BONDED counts as unpaired.
+                if (bluetoothDevice.getBondState() != BluetoothDevice.BOND_BONDED){
                     host.setBondState(false);
                 } else {
                     host.setBondState(true);
@@ -303,7 +303,7 @@ public class BluetoothSearchActivity extends BaseActivity {
                 Log.e(TAG,"mac地址：" + bluetoothDevice.getAddress());
                 Log.e(TAG,"信号强度：" + device.rssi);
                 Log.e(TAG,"信号距离：" + RssiUtil.getDistance(device.rssi) + "m");
-                if (bluetoothDevice.getBondState() != 12){
+                if (bluetoothDevice.getBondState() != BluetoothDevice.BOND_BONDED){
                     Log.e(TAG,"是否已配对：" + "false");
                 } else {
                     Log.e(TAG,"是否已配对：" + "true");
