@@ -58,13 +58,13 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_meesage_notify, parent, false);
         ViewHolder holder = new ViewHolder(view);
 
-        holder.item_ConstraintLayout = (ConstraintLayout) view.findViewById(R.id.item_ConstraintLayout);
+        holder.item_ConstraintLayout = view.findViewById(R.id.item_ConstraintLayout);
 
-        holder.persion_imageView = (RoundRecImageView) view.findViewById(R.id.persion_imageView);
-        holder.unread_textView = (TextView) view.findViewById(R.id.unread_textView);
-        holder.title_textView = (TextView) view.findViewById(R.id.title_textView);
-        holder.abstract_textView = (TextView) view.findViewById(R.id.abstract_textView);
-        holder.date_textView = (TextView) view.findViewById(R.id.date_textView);
+        holder.persion_imageView = view.findViewById(R.id.persion_imageView);
+        holder.unread_textView = view.findViewById(R.id.unread_textView);
+        holder.title_textView = view.findViewById(R.id.title_textView);
+        holder.abstract_textView = view.findViewById(R.id.abstract_textView);
+        holder.date_textView = view.findViewById(R.id.date_textView);
 
         return holder;
     }

@@ -49,10 +49,10 @@ public class MyAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = layoutInflater.inflate(R.layout.item_device_list, null);
-            viewHolder.deviceName = (TextView) convertView.findViewById(R.id.device_name);
-            viewHolder.deviceAddress = (TextView) convertView.findViewById(R.id.device_address);
-            viewHolder.deviceType = (TextView) convertView.findViewById(R.id.device_type);
-            viewHolder.deviceState = (TextView) convertView.findViewById(R.id.device_state);
+            viewHolder.deviceName = convertView.findViewById(R.id.device_name);
+            viewHolder.deviceAddress = convertView.findViewById(R.id.device_address);
+            viewHolder.deviceType = convertView.findViewById(R.id.device_type);
+            viewHolder.deviceState = convertView.findViewById(R.id.device_state);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

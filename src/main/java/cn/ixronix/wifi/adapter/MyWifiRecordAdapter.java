@@ -41,10 +41,10 @@ public class MyWifiRecordAdapter extends RecyclerView.Adapter<MyWifiRecordAdapte
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_wifi_record, parent, false);
         ViewHolder holder = new ViewHolder(view);
 
-        holder.item_ConstraintLayout = (ConstraintLayout) view.findViewById(R.id.item_ConstraintLayout);
-        holder.title_textView = (TextView) view.findViewById(R.id.title_textView);
-        holder.abstract_textView = (TextView) view.findViewById(R.id.abstract_textView);
-        holder.date_textView = (TextView) view.findViewById(R.id.date_textView);
+        holder.item_ConstraintLayout = view.findViewById(R.id.item_ConstraintLayout);
+        holder.title_textView = view.findViewById(R.id.title_textView);
+        holder.abstract_textView = view.findViewById(R.id.abstract_textView);
+        holder.date_textView = view.findViewById(R.id.date_textView);
 
         return holder;
     }

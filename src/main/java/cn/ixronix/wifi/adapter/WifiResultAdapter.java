@@ -43,16 +43,16 @@ public class WifiResultAdapter extends RecyclerView.Adapter<WifiResultAdapter.Vi
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_wifi_result, parent, false);
         ViewHolder holder = new ViewHolder(view);
 
-        holder.itemRoot_ConstraintLayout = (ConstraintLayout) view.findViewById(R.id.itemRoot_ConstraintLayout);
-        holder.item_ConstraintLayout = (ConstraintLayout) view.findViewById(R.id.item_ConstraintLayout);
-        holder.icon_imageView = (ImageView) view.findViewById(R.id.icon_imageView);
-        holder.lable_textView = (TextView) view.findViewById(R.id.lable_textView);
-        holder.level_textView = (TextView) view.findViewById(R.id.level_textView);
-        holder.hostname_textView = (TextView) view.findViewById(R.id.hostname_textView);
-        holder.ip_textView = (TextView) view.findViewById(R.id.ip_textView);
-        holder.mac_textView = (TextView) view.findViewById(R.id.mac_textView);
-        holder.company_textView = (TextView) view.findViewById(R.id.company_textView);
-        holder.search_textView = (TextView) view.findViewById(R.id.search_textView);
+        holder.itemRoot_ConstraintLayout = view.findViewById(R.id.itemRoot_ConstraintLayout);
+        holder.item_ConstraintLayout = view.findViewById(R.id.item_ConstraintLayout);
+        holder.icon_imageView = view.findViewById(R.id.icon_imageView);
+        holder.lable_textView = view.findViewById(R.id.lable_textView);
+        holder.level_textView = view.findViewById(R.id.level_textView);
+        holder.hostname_textView = view.findViewById(R.id.hostname_textView);
+        holder.ip_textView = view.findViewById(R.id.ip_textView);
+        holder.mac_textView = view.findViewById(R.id.mac_textView);
+        holder.company_textView = view.findViewById(R.id.company_textView);
+        holder.search_textView = view.findViewById(R.id.search_textView);
 
         return holder;
     }
