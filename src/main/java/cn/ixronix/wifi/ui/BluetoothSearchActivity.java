@@ -309,7 +309,6 @@ public class BluetoothSearchActivity extends BaseActivity {
                     Log.e(TAG,"是否已配对：" + "true");
                 }
             }
-            mDevices.size();
         }
 
         // Stop and cancel both return the UI to the result state, so the radar and the disabled
