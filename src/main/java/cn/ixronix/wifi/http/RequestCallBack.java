@@ -33,11 +33,11 @@ public class RequestCallBack<ResultType> implements Callback.CommonCallback<Resu
     }
 
     @Override
-    public void onCancelled(CancelledException arg0) {
+    public void onCancelled(CancelledException cex) {
     }
 
     @Override
-    public void onError(Throwable arg0, boolean arg1) {
+    public void onError(Throwable ex, boolean isOnCallback) {
         // Failures while dismissing or alerting are swallowed so the callback never throws.
         try {
             if (ahttp.loadingDialog != null) {
@@ -46,7 +46,7 @@ public class RequestCallBack<ResultType> implements Callback.CommonCallback<Resu
             if (myActivity != null) {
                 AAShowDialog.showAlert(true, myActivity, "请检查网络稍后重试");
             }
-            arg0.printStackTrace();
+            ex.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -44,8 +44,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     };
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         AppActivityManagerUtil.getInstance().addActivity(this);//加入管理器
         getSupportActionBar().hide();
         getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimary));
@@ -162,7 +162,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * below.
      */
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent arg1) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             if (closeBackAnimation) {
@@ -175,7 +175,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
             return true;
         }
-        return super.onKeyDown(keyCode, arg1);
+        return super.onKeyDown(keyCode, event);
     }
 
 

@@ -43,12 +43,12 @@ public class MessageDetailActivity extends BaseActivity {
         }
 
         // Both requests are sent together. Marking as read does not wait for the fetch to succeed.
-        reqMessageRecordList(messageId);
+        reqMessageDetail(messageId);
         reqMessageMarkRead(messageId);
     }
 
 
-    private void reqMessageRecordList(Integer messageId) {
+    private void reqMessageDetail(Integer messageId) {
         MarkReadReqBean reqBean = new MarkReadReqBean();
         reqBean.setMessageId(messageId);
         HttpUtil httpUtil = new HttpUtil(myActivity, ApiConstantParam.Message_get, reqBean, true);
